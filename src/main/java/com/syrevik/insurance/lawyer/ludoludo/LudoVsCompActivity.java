@@ -1,0 +1,75 @@
+package com.syrevik.insurance.lawyer.ludoludo;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Window;
+
+import com.google.android.gms.ads.AdView;
+
+public class LudoVsCompActivity extends Activity	{
+	protected static Boolean gameRunning;
+	private com.google.android.gms.ads.InterstitialAd interstitialAd;
+
+	
+	/**
+	 * Show dialog before exiting the game.
+	 */
+	protected void showExitDialog()	{
+		new AlertDialog.Builder(this)
+        .setMessage("Do you want to exit game?")
+        .setPositiveButton("Yes", new DialogInterface.OnClickListener(){
+			@Override
+			public void onClick(DialogInterface arg0, int arg1) {
+				// gameRunning is static, so clearing it here is seen by every user of this class,
+				// not just this instance.
+				gameRunning = false;
+				SoundHelper.soundManager.play(6, 1, false);
+				finish();
+				// The activity is already finishing here; the ad is shown only if loading
+				// completed, and nothing is shown otherwise.
+				if(interstitialAd.isLoaded())
+	        		interstitialAd.show();
+			}
+        	
+        }).setNegativeButton("No", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface arg0, int arg1) {
+				SoundHelper.soundManager.play(6, 1, false);
+				
+			}
+    	
+    	}).show();
+	}
+	
+	
+    @Override
+    public void onCreate(Bundle savedInstanceState)	{
+        super.onCreate(savedInstanceState);
+        SoundHelper.initSounds(getApplicationContext());
+        // Must run before setContentView, because Android rejects window features requested after
+        // content is set.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        setContentView(R.layout.ludo_activity_vs_comp);
+        gameRunning = true;
+        AdManager.initCipher(this);
+		interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+		interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000" + Integer.toString(0));
+		// The returned object replaces the field, so later isLoaded and show calls use it.
+		interstitialAd = AdManager.prepareInterstitial(this, interstitialAd);
+		AdManager.loadBanner(this, (AdView) findViewById(R.id.adView));
+    }
+    
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK ) {
+            showExitDialog();
+            // Returning true consumes the back key, so only the dialog can close the game.
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}
