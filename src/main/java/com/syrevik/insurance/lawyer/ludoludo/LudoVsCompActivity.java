@@ -26,7 +26,7 @@ public class LudoVsCompActivity extends Activity	{
 				// gameRunning is static, so clearing it here is seen by every user of this class,
 				// not just this instance.
 				gameRunning = false;
-				SoundHelper.soundManager.play(6, 1, false);
+				SoundHelper.soundManager.playSound(6, 1, false);
 				finish();
 				// The activity is already finishing here; the ad is shown only if loading
 				// completed, and nothing is shown otherwise.
@@ -37,7 +37,7 @@ public class LudoVsCompActivity extends Activity	{
         }).setNegativeButton("No", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
-				SoundHelper.soundManager.play(6, 1, false);
+				SoundHelper.soundManager.playSound(6, 1, false);
 				
 			}
     	

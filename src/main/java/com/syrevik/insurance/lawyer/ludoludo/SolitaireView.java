@@ -293,27 +293,27 @@ public class SolitaireView extends View {
         gp = cells.get(22);
         gp.setFinished(true);
         gp.setStep(76);
-        gp.setKind(SnakeKind.cell22Path);
+        gp.setHomePath(SnakeKind.snakePath1);
 
         gp = cells.get(66);
         gp.setFinished(true);
         gp.setStep(94);
-        gp.setKind(SnakeKind.cell66Path);
+        gp.setHomePath(SnakeKind.snakePath2);
 
         gp = cells.get(32);
         gp.setFinished(true);
         gp.setStep(53);
-        gp.setKind(SnakeKind.cell32Path);
+        gp.setHomePath(SnakeKind.snakePath3);
 
         gp = cells.get(6);
         gp.setFinished(true);
         gp.setStep(27);
-        gp.setKind(SnakeKind.cell6Path);
+        gp.setHomePath(SnakeKind.snakePath4);
 
         gp = cells.get(51);
         gp.setFinished(true);
         gp.setStep(87);
-        gp.setKind(SnakeKind.cell51Path);
+        gp.setHomePath(SnakeKind.snakePath5);
 
         //set up Paint objects for animation
 
@@ -484,10 +484,10 @@ public class SolitaireView extends View {
         // diceValue cells in all.
         if (stepsTaken < (diceValue - 1)) {
             stepsTaken ++;
-            AppSetup.sounds.play(3, 1, false);
+            SoundHelper.soundManager.playSound(3, 1, false);
             stepHandler.schedule(stepDelay);
         } else {
-            AppSetup.sounds.play(3, 1, false);
+            SoundHelper.soundManager.playSound(3, 1, false);
             startPathMove();
         }
 
@@ -521,7 +521,7 @@ public class SolitaireView extends View {
             pathIndex = movePath.size() - 1;
             moveHandler.schedule(stepDelay);
         } else {
-            AppSetup.sounds.play(4, 1, false);
+            SoundHelper.soundManager.playSound(4, 1, false);
             synchronized(ready) {
                 ready = true;
             }
@@ -557,12 +557,12 @@ public class SolitaireView extends View {
             rollCount ++;
 
             if (rollCount == 1) {
-                AppSetup.sounds.play(1, 1, false);
+                SoundHelper.soundManager.playSound(1, 1, false);
             }
             rollHandler.schedule(rollStepDelay);
         } else {
             if (rollCount == 1) {
-                AppSetup.sounds.play(1, 1, false);
+                SoundHelper.soundManager.playSound(1, 1, false);
             }
             // Reset before stepping so stepPiece counts this roll from zero.
             stepsTaken = 0;

@@ -97,7 +97,7 @@ public class TwoPlayerView extends View {
     private void advanceTurn() {
         // Does nothing while the game activity is not running; TurnHandler messages then stop the
         // chain.
-        if (!TwoPlayerGameActivity.IS_GAME_RUNNING) {
+        if (!LudoVsCompTwoplayerActivity.gameRunning) {
             return;
         }
         GamePiece cell;
@@ -177,12 +177,12 @@ public class TwoPlayerView extends View {
                 currentPath = null;
                 // Tile 100 ends the turn without scheduling anything more, so the state machine
                 // stops here until the next touch.
-                if (cell.getNumber() == 100) {
+                if (cell.getIndex() == 100) {
                     break;
-                } else if (cell.isSnake()) {
-                    currentPath = cell.getSnakePath();
-                } else if (cell.isLadder()) {
-                    currentPath = cell.getLadderPath();
+                } else if (cell.isSelected()) {
+                    currentPath = cell.getPath();
+                } else if (cell.isFinished()) {
+                    currentPath = cell.getHomePath();
                 }
                 if (currentPath != null) {
                     pathIndex = currentPath.size() - 1; // Start from the end of the list and walk towards the start, hence size-1.
@@ -270,12 +270,12 @@ public class TwoPlayerView extends View {
                 // Same landing check as state 3, using player 2's cell.
                 cell = cells.get(player2Cell);
                 currentPath = null;
-                if (cell.getNumber() == 100) {
+                if (cell.getIndex() == 100) {
                     break;
-                } else if (cell.isSnake()) {
-                    currentPath = cell.getSnakePath();
-                } else if (cell.isLadder()) {
-                    currentPath = cell.getLadderPath();
+                } else if (cell.isSelected()) {
+                    currentPath = cell.getPath();
+                } else if (cell.isFinished()) {
+                    currentPath = cell.getHomePath();
                 }
                 if (currentPath != null) {
                     pathIndex = currentPath.size() - 1; // Start from the end of the list and walk towards the start, hence size-1.
@@ -367,64 +367,64 @@ public class TwoPlayerView extends View {
 
         // Set cell attributes.
         GamePiece start = cells.get(98);
-        start.setSnake(true);
-        start.setDestination(Integer.valueOf(11));
-        start.setSnakePath(BoardPaths.primaryTrack);
+        start.setSelected(true);
+        start.setStep(Integer.valueOf(11));
+        start.setPath(BoardPaths.primaryTrack);
 
         GamePiece finishRed = cells.get(41);
-        finishRed.setSnake(true);
-        finishRed.setDestination(Integer.valueOf(20));
-        finishRed.setSnakePath(BoardPaths.finishLaneRed);
+        finishRed.setSelected(true);
+        finishRed.setStep(Integer.valueOf(20));
+        finishRed.setPath(BoardPaths.finishLaneRed);
 
         GamePiece finishGreen = cells.get(91);
-        finishGreen.setSnake(true);
-        finishGreen.setDestination(Integer.valueOf(52));
-        finishGreen.setSnakePath(BoardPaths.finishLaneGreen);
+        finishGreen.setSelected(true);
+        finishGreen.setStep(Integer.valueOf(52));
+        finishGreen.setPath(BoardPaths.finishLaneGreen);
 
         GamePiece safeA = cells.get(23);
-        safeA.setSnake(true);
-        safeA.setDestination(Integer.valueOf(1));
-        safeA.setSnakePath(BoardPaths.startRed);
+        safeA.setSelected(true);
+        safeA.setStep(Integer.valueOf(1));
+        safeA.setPath(BoardPaths.startRed);
 
         GamePiece safeB = cells.get(70);
-        safeB.setSnake(true);
-        safeB.setDestination(Integer.valueOf(48));
-        safeB.setSnakePath(BoardPaths.startGreen);
+        safeB.setSelected(true);
+        safeB.setStep(Integer.valueOf(48));
+        safeB.setPath(BoardPaths.startGreen);
 
         GamePiece safeC = cells.get(79);
-        safeC.setSnake(true);
-        safeC.setDestination(Integer.valueOf(44));
-        safeC.setSnakePath(BoardPaths.safeRed);
+        safeC.setSelected(true);
+        safeC.setStep(Integer.valueOf(44));
+        safeC.setPath(BoardPaths.safeRed);
 
         GamePiece safeD = cells.get(36);
-        safeD.setSnake(true);
-        safeD.setDestination(Integer.valueOf(14));
-        safeD.setSnakePath(BoardPaths.safeGreen);
+        safeD.setSelected(true);
+        safeD.setStep(Integer.valueOf(14));
+        safeD.setPath(BoardPaths.safeGreen);
 
         GamePiece homeA = cells.get(22);
-        homeA.setLadder(true);
-        homeA.setDestination(Integer.valueOf(76));
-        homeA.setLadderPath(SnakeKind.HOME_A);
+        homeA.setFinished(true);
+        homeA.setStep(Integer.valueOf(76));
+        homeA.setHomePath(SnakeKind.snakePath1);
 
         GamePiece homeB = cells.get(66);
-        homeB.setLadder(true);
-        homeB.setDestination(Integer.valueOf(94));
-        homeB.setLadderPath(SnakeKind.HOME_B);
+        homeB.setFinished(true);
+        homeB.setStep(Integer.valueOf(94));
+        homeB.setHomePath(SnakeKind.snakePath2);
 
         GamePiece homeC = cells.get(32);
-        homeC.setLadder(true);
-        homeC.setDestination(Integer.valueOf(53));
-        homeC.setLadderPath(SnakeKind.HOME_C);
+        homeC.setFinished(true);
+        homeC.setStep(Integer.valueOf(53));
+        homeC.setHomePath(SnakeKind.snakePath3);
 
         GamePiece homeD = cells.get(6);
-        homeD.setLadder(true);
-        homeD.setDestination(Integer.valueOf(27));
-        homeD.setLadderPath(SnakeKind.HOME_D);
+        homeD.setFinished(true);
+        homeD.setStep(Integer.valueOf(27));
+        homeD.setHomePath(SnakeKind.snakePath4);
 
         GamePiece homeE = cells.get(51);
-        homeE.setLadder(true);
-        homeE.setDestination(Integer.valueOf(87));
-        homeE.setLadderPath(SnakeKind.HOME_E);
+        homeE.setFinished(true);
+        homeE.setStep(Integer.valueOf(87));
+        homeE.setHomePath(SnakeKind.snakePath5);
 
         // Initialize paints.
         borderPaint = new Paint();
@@ -603,12 +603,12 @@ public class TwoPlayerView extends View {
             Paint p = (i % 2 !=0) ? this.darkCellPaint : this.lightCellPaint;
             canvas.drawRect(cell.getX() * cellWidth, cell.getY() * cellHeight, cell.getX() * cellWidth + cellWidth, cell.getY() * cellHeight + cellHeight, p);
             canvas.drawRect(cell.getX() * cellWidth, cell.getY() * cellHeight, cell.getX() * cellWidth + cellWidth, cell.getY() * cellHeight + cellHeight, borderPaint);
-            canvas.drawText(cell.getNumber().toString(), cell.getX() * cellWidth + cellWidth/4, cell.getY() * cellHeight + cellHeight/2, textPaint);
+            canvas.drawText(cell.getIndex().toString(), cell.getX() * cellWidth + cellWidth/4, cell.getY() * cellHeight + cellHeight/2, textPaint);
         }
 
         // Draw snakes.
         for (GamePiece cell: cells) {
-            ArrayList<Integer> l = cell.getSnakePath();
+            ArrayList<Integer> l = cell.getPath();
             if (l == null) { continue; }
             curvePath.reset();
             curveEdgePath.reset();
@@ -646,7 +646,7 @@ public class TwoPlayerView extends View {
 
         // Draw ladders.
         for (GamePiece cell: cells) {
-            ArrayList<Integer> l = cell.getLadderPath();
+            ArrayList<Integer> l = cell.getHomePath();
             if (l == null) { continue; }
             // Draws each ladder twice, first in black and then in gold, using the same geometry.
             for (int i = 0; i < 2; i++) {

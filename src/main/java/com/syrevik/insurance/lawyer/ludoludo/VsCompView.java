@@ -157,7 +157,7 @@ public class VsCompView extends View {
 		 
 		 // When the activity reports the game is not running, the chain stops here and no further
 		 // step is scheduled.
-		 if(!VsCompGameActivity.gameRunning){
+		 if(!LudoVsCompActivity.gameRunning){
 			 return;
 		 }
 
@@ -545,27 +545,27 @@ public class VsCompView extends View {
 		square = squares.get(22);
 		square.setFinished(true);
 		square.setStep(76);
-		square.setHomePath(SnakeKind.SNAKE_1);
+		square.setHomePath(SnakeKind.snakePath1);
 	
 		square = squares.get(66);
 		square.setFinished(true);
 		square.setStep(94);
-		square.setHomePath(SnakeKind.SNAKE_2);
+		square.setHomePath(SnakeKind.snakePath2);
 		
 		square = squares.get(32);
 		square.setFinished(true);
 		square.setStep(53);
-		square.setHomePath(SnakeKind.SNAKE_3);
+		square.setHomePath(SnakeKind.snakePath3);
 	
 		square = squares.get(6);
 		square.setFinished(true);
 		square.setStep(27);
-		square.setHomePath(SnakeKind.SNAKE_4);
+		square.setHomePath(SnakeKind.snakePath4);
 		
 		square = squares.get(51);
 		square.setFinished(true);
 		square.setStep(87);
-		square.setHomePath(SnakeKind.SNAKE_5);
+		square.setHomePath(SnakeKind.snakePath5);
 		
 		
 		gridPaint = new Paint();
