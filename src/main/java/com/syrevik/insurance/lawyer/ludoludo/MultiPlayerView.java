@@ -160,7 +160,7 @@ public class MultiPlayerView extends View {
 
     /**
      * Redraw loop: each message invalidates the view and schedules the next one. initialize()
-     * starts the loop, and it runs for as long as the handler keeps receiving messages.
+     * starts the loop, and it runs until the view is detached from its window.
      */
     class RedrawHandler extends Handler {
         //tells view to rebuild itself after the delay.
@@ -287,6 +287,7 @@ public class MultiPlayerView extends View {
 
                 currentPath = null;
                 if (gp.getIndex() == 100) {
+                    turnState = 0;
                     break;
                 }
                 if (gp.isSelected()) {
@@ -315,6 +316,12 @@ public class MultiPlayerView extends View {
 
     private void scheduleRedraw() {
         redrawHandler.scheduleMessage(redrawDelay);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        redrawHandler.removeMessages(0);
     }
 
 
@@ -1031,10 +1038,10 @@ public class MultiPlayerView extends View {
             }
         }
 
-        // Squared distance from the die centre. 1936 = 44², so only touches within 44 px count,
-        // whatever the screen density.
+        // Squared distance from the die centre; touches count anywhere on the die circle, drawn one
+        // cell wide in radius.
         float distance = (x - diceX) * (x - diceX) + (y - diceY) * (y - diceY);
-        if (distance < 1936) {
+        if (distance < cellWidth * cellWidth) {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     break;

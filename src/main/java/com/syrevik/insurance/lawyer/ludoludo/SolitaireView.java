@@ -106,6 +106,12 @@ public class SolitaireView extends View {
         redrawHandler.schedule(redrawDelay);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        redrawHandler.removeMessages(0);
+    }
+
     public SolitaireView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
@@ -806,7 +812,7 @@ public class SolitaireView extends View {
         }
 
         // only touches on the dice start a roll
-        if (((x - dx) * (x - dx) + (y - dy) * (y - dy)) < 44 * 44) {
+        if (((x - dx) * (x - dx) + (y - dy) * (y - dy)) < cellWidth * cellWidth) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_MOVE:
@@ -858,8 +864,8 @@ public class SolitaireView extends View {
         @Override
         public void handleMessage(Message msg) {
             invalidate();
-            // Reschedules itself after every redraw, so frames continue for the life of the
-            // handler.
+            // Reschedules itself after every redraw, so frames continue until the view is
+            // detached.
             scheduleFrame();
         }
 

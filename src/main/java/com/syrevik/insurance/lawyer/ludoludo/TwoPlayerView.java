@@ -88,10 +88,16 @@ public class TwoPlayerView extends View {
 
     /**
      * Keeps the redraw loop going; each FrameHandler message invalidates and calls this again
-     * every frameDelay ms.
+     * every frameDelay ms, until the view is detached.
      */
     private void scheduleFrame() {
         frameHandler.scheduleDelayed(frameDelay);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        frameHandler.removeMessages(0);
     }
 
     private void advanceTurn() {
@@ -176,8 +182,9 @@ public class TwoPlayerView extends View {
                 cell = cells.get(player1Cell);
                 currentPath = null;
                 // Tile 100 ends the turn without scheduling anything more, so the state machine
-                // stops here until the next touch.
+                // stops here until the next touch, which starts player 1's turn again.
                 if (cell.getIndex() == 100) {
+                    turnState = 0;
                     break;
                 } else if (cell.isSelected()) {
                     currentPath = cell.getPath();
@@ -248,6 +255,7 @@ public class TwoPlayerView extends View {
                         inputEnabled = true;
                         turnState = 0;
                     }
+                    player2Turn = false;
                     break;
                 }
                 player2Cell++;
@@ -271,6 +279,7 @@ public class TwoPlayerView extends View {
                 cell = cells.get(player2Cell);
                 currentPath = null;
                 if (cell.getIndex() == 100) {
+                    turnState = 0;
                     break;
                 } else if (cell.isSelected()) {
                     currentPath = cell.getPath();
@@ -737,15 +746,15 @@ public class TwoPlayerView extends View {
         float events_y = event.getY();
         float dice_x = 5 * cellWidth;
         float dice_y = 13 * cellHeight;
-        float closeness = 44;
+        float closeness = cellWidth;
         float sq_cell_width = cellWidth;
         float sq_cell_height = cellHeight;
 
         // Taps are ignored while a turn is animating; inputEnabled is cleared on ACTION_UP and
         // restored by the state machine.
         if (!inputEnabled) { return false; }
-        // A tap after game over resets positions but keeps turnState, so play resumes from the
-        // current state.
+        // A tap after game over resets positions; turnState is back at 0, so play starts again
+        // with player 1.
         if (gameOver) {
             gameOver = false;
             player1Cell = 0;
@@ -754,7 +763,7 @@ public class TwoPlayerView extends View {
             inputEnabled = true;
             player1Won = false;
         }
-        // Only taps within 44 px of the dice centre count.
+        // Only taps on the dice circle, one cell in radius, count.
         if (((events_x - dice_x) * (events_x - dice_x)) + ((events_y - dice_y) * (events_y - dice_y)) < (closeness * closeness)) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:

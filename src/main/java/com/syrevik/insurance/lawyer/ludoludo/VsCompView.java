@@ -102,6 +102,12 @@ public class VsCompView extends View {
 	private void scheduleRedraw() {
 		redrawHandler.scheduleDelayed(tickDelay);
 	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		redrawHandler.removeMessages(0);
+	}
 	
 	/**
 	 * RedrawHandler class is a timer which is used to force redraw of screen.
@@ -119,8 +125,8 @@ public class VsCompView extends View {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Redraws and then queues the next tick, so the view repaints every tickDelay ms for
-			// as long as messages keep flowing. onDraw also relies on this to toggle blinkPhase.
+			// Redraws and then queues the next tick, so the view repaints every tickDelay ms until
+			// it is detached. onDraw also relies on this to toggle blinkPhase.
 			invalidate();
 			scheduleRedraw();
 		}
@@ -339,6 +345,7 @@ public class VsCompView extends View {
 				synchronized (inputEnabled) {
 					inputEnabled = true;
 				}
+				isComTurn = false;
 				return;
 			}
 			
@@ -974,9 +981,9 @@ public class VsCompView extends View {
             	
             }
             
-            // There are two hit targets. One is the dice circle, with a fixed 44 px radius. The
+            // There are two hit targets. One is the dice circle, with a radius of one cell. The
             // other is the player's marker circle at cell (2,13), with a radius of half a cell.
-            if ((touchX-cenX)*(touchX-cenX) + (touchY-cenY)*(touchY-cenY) < 44*44 || ((touchX-compX)*(touchX-compX) + (touchY-compY)*(touchY-compY) < cellWidth/2f * cellWidth/2f)){
+            if ((touchX-cenX)*(touchX-cenX) + (touchY-cenY)*(touchY-cenY) < cellWidth*cellWidth || ((touchX-compX)*(touchX-compX) + (touchY-compY)*(touchY-compY) < cellWidth/2f * cellWidth/2f)){
             
             	
 				switch ( event.getAction() ) {

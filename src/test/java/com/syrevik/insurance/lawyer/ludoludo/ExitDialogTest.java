@@ -9,17 +9,22 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExitDialogTest {
 
-    /** On every screen the back key asks first: No keeps the game, Yes ends it and shows the ad. */
+    /**
+     * On every screen the back key asks first: No keeps the game, Yes ends it and shows the ad, and
+     * the closed screen stops redrawing.
+     */
     @Test
     public void backKeyAsksBeforeLeaving() {
         assertExitQuestion(GameActivity.class, "isActive", false);
@@ -30,7 +35,8 @@ public class ExitDialogTest {
 
     private static void assertExitQuestion(Class<? extends Activity> screen, String runningFlag, boolean hasAds) {
         String name = screen.getSimpleName();
-        Activity activity = GameScreens.start(screen);
+        ActivityController<? extends Activity> controller = GameScreens.launch(screen);
+        Activity activity = controller.get();
 
         answer(activity, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(name, ReflectionHelpers.<Boolean>getStaticField(screen, runningFlag));
@@ -45,6 +51,13 @@ public class ExitDialogTest {
             Object interstitial = ReflectionHelpers.getField(activity, "interstitialAd");
             assertTrue(name, ReflectionHelpers.<Boolean>getField(interstitial, "shown"));
         }
+
+        // once the finished screen is destroyed, its board stops redrawing
+        View board = GameScreens.gameView(activity);
+        controller.pause().stop().destroy();
+        shadowOf(board).clearWasInvalidated();
+        GameScreens.play(1);
+        assertFalse(name, shadowOf(board).wasInvalidated());
     }
 
     private static void answer(Activity activity, int button) {

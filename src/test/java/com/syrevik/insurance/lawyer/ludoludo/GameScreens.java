@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowSoundPool;
 
@@ -36,8 +37,12 @@ final class GameScreens {
     }
 
     static <T extends Activity> T start(Class<T> screen) {
+        return launch(screen).get();
+    }
+
+    static <T extends Activity> ActivityController<T> launch(Class<T> screen) {
         SoundHelper.soundManager = null;
-        return Robolectric.setupActivity(screen);
+        return Robolectric.buildActivity(screen).setup();
     }
 
     @SuppressWarnings("unchecked")

@@ -9,6 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiPlayerTest {
@@ -70,5 +71,15 @@ public class MultiPlayerTest {
         GameScreens.tapDie(view, view.cellWidth, view.cellHeight);
         assertFalse(view.gameOver);
         assertArrayEquals(new Integer[] {0, 0, 0, 0}, view.playerPositions);
+        // the same tap rolls for the winner, who starts the new game
+        GameScreens.play(5);
+        assertEquals(GameScreens.landing(view.diceValue), (int) view.playerPositions[2]);
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void tapNearDieEdgeRollsOnDenseScreen() {
+        GameScreens.tap(view, view.cellWidth * 5.8f, view.cellHeight * 13);
+        assertFalse(view.inputEnabled);
     }
 }

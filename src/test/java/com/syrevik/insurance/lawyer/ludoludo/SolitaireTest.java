@@ -8,6 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class SolitaireTest {
@@ -54,6 +55,13 @@ public class SolitaireTest {
         assertEquals(0, (int) view.position);
         assertEquals(1, (int) view.diceValue);
         assertTrue(view.ready);
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void tapNearDieEdgeRollsOnDenseScreen() {
+        GameScreens.tap(view, view.cellWidth * 5.8f, view.cellHeight * 13);
+        assertFalse(view.ready);
     }
 
     @Test

@@ -8,6 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class TwoPlayerTest {
@@ -81,10 +82,19 @@ public class TwoPlayerTest {
         assertFalse(view.gameOver);
         assertEquals(0, (int) view.player1Cell);
 
+        // the same tap rolls for player 1, who starts the new game
         GameScreens.play(5);
+        assertEquals(GameScreens.landing(view.diceValue), (int) view.player1Cell);
         view.player2Cell = 97;
         walk(6, 97, 2);
         assertTrue(view.gameOver);
         assertTrue(GameScreens.drawnTexts(view).contains("Player 2 wins!!"));
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void tapNearDieEdgeRollsOnDenseScreen() {
+        GameScreens.tap(view, view.cellWidth * 5.8f, view.cellHeight * 13);
+        assertFalse(view.inputEnabled);
     }
 }

@@ -8,6 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -93,5 +94,12 @@ public class VsCompTest {
         walk(6, 97, 2);
         assertTrue(view.gameOver);
         assertTrue(GameScreens.drawnTexts(view).contains("You Lose!!"));
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void tapNearDieEdgeRollsOnDenseScreen() {
+        GameScreens.tap(view, view.cellWidth * 5.8f, view.cellHeight * 13);
+        assertFalse(view.inputEnabled);
     }
 }
