@@ -4,24 +4,23 @@ import java.util.ArrayList;
 
 /**
  * One board cell: its grid position, its label (1-100) and the snake or ladder that starts on it.
- * A snake cell is "selected" and holds its path; a ladder cell is "finished" and holds its home
- * path. Cells with neither return null paths.
+ * Cells with neither return null paths.
  */
 public class GamePiece {
     private float x;
     private float y;
-    private Integer index;
-    private boolean selected = false;
-    private ArrayList<Integer> path;
-    private boolean finished = false;
-    private ArrayList<Integer> homePath;
+    private Integer number;
+    private boolean snake = false;
+    private ArrayList<Integer> snakePath;
+    private boolean ladder = false;
+    private ArrayList<Integer> ladderPath;
     // list index the snake or ladder leads to
-    private Integer step;
+    private Integer destination;
 
-    public GamePiece(float x, float y, Integer index) {
+    public GamePiece(float x, float y, Integer number) {
         this.x = x;
         this.y = y;
-        this.index = index;
+        this.number = number;
     }
 
     public float getX() {
@@ -32,43 +31,43 @@ public class GamePiece {
         return y;
     }
 
-    public Integer getIndex() {
-        return index;
+    public Integer getNumber() {
+        return number;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isSnake() {
+        return snake;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setSnake(boolean snake) {
+        this.snake = snake;
     }
 
-    public ArrayList<Integer> getPath() {
-        return path;
+    public ArrayList<Integer> getSnakePath() {
+        return snakePath;
     }
 
-    public void setPath(ArrayList<Integer> path) {
-        this.path = path;
+    public void setSnakePath(ArrayList<Integer> snakePath) {
+        this.snakePath = snakePath;
     }
 
-    public boolean isFinished() {
-        return finished;
+    public boolean isLadder() {
+        return ladder;
     }
 
-    public void setFinished(boolean finished) {
-        this.finished = finished;
+    public void setLadder(boolean ladder) {
+        this.ladder = ladder;
     }
 
-    public ArrayList<Integer> getHomePath() {
-        return homePath;
+    public ArrayList<Integer> getLadderPath() {
+        return ladderPath;
     }
 
-    public void setHomePath(ArrayList<Integer> homePath) {
-        this.homePath = homePath;
+    public void setLadderPath(ArrayList<Integer> ladderPath) {
+        this.ladderPath = ladderPath;
     }
 
-    public void setStep(Integer step) {
-        this.step = step;
+    public void setDestination(Integer destination) {
+        this.destination = destination;
     }
 }

@@ -281,19 +281,19 @@ public class MultiPlayerView extends View {
                 inputEnabled = true;
                 break;
             case 3:
-                // The pawn's final square decides any jump. Snake heads are marked as selected
-                // with getPath(), and ladder feet are marked as finished with getHomePath().
+                // The pawn's final square decides any jump. Snake heads are marked with isSnake() and
+                // getSnakePath(), and ladder feet with isLadder() and getLadderPath().
                 GamePiece gp = squares.get(playerPositions[currentPlayer]);
 
                 currentPath = null;
-                if (gp.getIndex() == 100) {
+                if (gp.getNumber() == 100) {
                     turnState = 0;
                     break;
                 }
-                if (gp.isSelected()) {
-                    currentPath = gp.getPath();
-                } else if (gp.isFinished()) {
-                    currentPath = gp.getHomePath();
+                if (gp.isSnake()) {
+                    currentPath = gp.getSnakePath();
+                } else if (gp.isLadder()) {
+                    currentPath = gp.getLadderPath();
                 }
                 if (currentPath != null) {
                     // Only the last path entry matters for the move: the pawn lands directly on
@@ -356,7 +356,7 @@ public class MultiPlayerView extends View {
                     borderPaint
             );
             canvas.drawText(
-                    square.getIndex().toString(),
+                    square.getNumber().toString(),
                     square.getX() * cellWidth + cellWidth/4,
                     square.getY() * cellHeight + cellHeight/2 ,
                     textPaint
@@ -375,7 +375,7 @@ public class MultiPlayerView extends View {
         Iterator<GamePiece> iterator = squares.iterator();
         while (iterator.hasNext()) {
             square = iterator.next();
-            ArrayList<Integer> squarePath = square.getPath();
+            ArrayList<Integer> squarePath = square.getSnakePath();
             if (squarePath != null) {
                 // One Path pair is reused for every snake, so it must be reset before each snake
                 // is built.
@@ -424,7 +424,7 @@ public class MultiPlayerView extends View {
 
 
     /**
-     * Draws each ladder between the first and last squares of its home path. Rails sit at 1/4 and
+     * Draws each ladder between the first and last squares of its ladder path. Rails sit at 1/4 and
      * 3/4 of the cell width.
      */
     private void drawLadders(Canvas canvas) {
@@ -434,7 +434,7 @@ public class MultiPlayerView extends View {
         Iterator<GamePiece> iterator = squares.iterator();
         while (iterator.hasNext()) {
             square = iterator.next();
-            ArrayList<Integer> ladderPath = square.getHomePath();
+            ArrayList<Integer> ladderPath = square.getLadderPath();
             if (ladderPath != null) {
                 // The first pass draws thick black rails and rungs, and the second pass draws
                 // thinner yellow ones on top. Reversing the order would hide the yellow.
@@ -570,66 +570,66 @@ public class MultiPlayerView extends View {
         // Snake heads. Each path's last element is the index the pawn drops to. The indices here
         // are list positions, so 98 is the square labelled 99.
         gp = squares.get(98);
-        gp.setSelected(true);
-        gp.setStep(Integer.valueOf(11));
-        gp.setPath(BoardPaths.primaryTrack);
+        gp.setSnake(true);
+        gp.setDestination(Integer.valueOf(11));
+        gp.setSnakePath(BoardPaths.primaryTrack);
 
         gp = squares.get(41);
-        gp.setSelected(true);
-        gp.setStep(Integer.valueOf(20));
-        gp.setPath(BoardPaths.finishLaneRed);
+        gp.setSnake(true);
+        gp.setDestination(Integer.valueOf(20));
+        gp.setSnakePath(BoardPaths.finishLaneRed);
 
         gp = squares.get(91);
-        gp.setSelected(true);
-        gp.setStep(Integer.valueOf(52));
-        gp.setPath(BoardPaths.finishLaneGreen);
+        gp.setSnake(true);
+        gp.setDestination(Integer.valueOf(52));
+        gp.setSnakePath(BoardPaths.finishLaneGreen);
 
         gp = squares.get(23);
-        gp.setSelected(true);
-        gp.setStep(Integer.valueOf(1));
-        gp.setPath(BoardPaths.startRed);
+        gp.setSnake(true);
+        gp.setDestination(Integer.valueOf(1));
+        gp.setSnakePath(BoardPaths.startRed);
 
         gp = squares.get(70);
-        gp.setSelected(true);
-        gp.setStep(Integer.valueOf(48));
-        gp.setPath(BoardPaths.startGreen);
+        gp.setSnake(true);
+        gp.setDestination(Integer.valueOf(48));
+        gp.setSnakePath(BoardPaths.startGreen);
 
         gp = squares.get(79);
-        gp.setSelected(true);
-        gp.setStep(Integer.valueOf(44));
-        gp.setPath(BoardPaths.safeRed);
+        gp.setSnake(true);
+        gp.setDestination(Integer.valueOf(44));
+        gp.setSnakePath(BoardPaths.safeRed);
 
         gp = squares.get(36);
-        gp.setSelected(true);
-        gp.setStep(Integer.valueOf(14));
-        gp.setPath(BoardPaths.safeGreen);
+        gp.setSnake(true);
+        gp.setDestination(Integer.valueOf(14));
+        gp.setSnakePath(BoardPaths.safeGreen);
 
 
         //Ladders
         gp = squares.get(22);
-        gp.setFinished(true);
-        gp.setStep(76);
-        gp.setHomePath(SnakeKind.snakePath1);
+        gp.setLadder(true);
+        gp.setDestination(76);
+        gp.setLadderPath(SnakeKind.snakePath1);
 
         gp = squares.get(66);
-        gp.setFinished(true);
-        gp.setStep(94);
-        gp.setHomePath(SnakeKind.snakePath2);
+        gp.setLadder(true);
+        gp.setDestination(94);
+        gp.setLadderPath(SnakeKind.snakePath2);
 
         gp = squares.get(32);
-        gp.setFinished(true);
-        gp.setStep(53);
-        gp.setHomePath(SnakeKind.snakePath3);
+        gp.setLadder(true);
+        gp.setDestination(53);
+        gp.setLadderPath(SnakeKind.snakePath3);
 
         gp = squares.get(6);
-        gp.setFinished(true);
-        gp.setStep(27);
-        gp.setHomePath(SnakeKind.snakePath4);
+        gp.setLadder(true);
+        gp.setDestination(27);
+        gp.setLadderPath(SnakeKind.snakePath4);
 
         gp = squares.get(51);
-        gp.setFinished(true);
-        gp.setStep(87);
-        gp.setHomePath(SnakeKind.snakePath5);
+        gp.setLadder(true);
+        gp.setDestination(87);
+        gp.setLadderPath(SnakeKind.snakePath5);
 
 
 

@@ -145,16 +145,16 @@ public class SolitaireView extends View {
         movePath = null;
 
         // A piece on the last cell (index 100, list slot 99) has nothing to follow.
-        if (gp.getIndex() == 100) {
+        if (gp.getNumber() == 100) {
             return;
         }
 
         // A curved path wins over a straight one if a cell has both; only one is followed per
         // landing.
-        if (gp.isSelected()) {
-            movePath = gp.getPath();
-        } else if (gp.isFinished()) {
-            movePath = gp.getHomePath();
+        if (gp.isSnake()) {
+            movePath = gp.getSnakePath();
+        } else if (gp.isLadder()) {
+            movePath = gp.getLadderPath();
         }
 
         // The next roll is re-enabled here or at the end of moveAlongPath, never both for the same
@@ -261,65 +261,65 @@ public class SolitaireView extends View {
 
         // curved paths
         GamePiece gp = cells.get(98);
-        gp.setSelected(true);
-        gp.setStep(11);
-        gp.setPath(BoardPaths.primaryTrack);
+        gp.setSnake(true);
+        gp.setDestination(11);
+        gp.setSnakePath(BoardPaths.primaryTrack);
 
         gp = cells.get(41);
-        gp.setSelected(true);
-        gp.setStep(20);
+        gp.setSnake(true);
+        gp.setDestination(20);
 
-        gp.setPath(BoardPaths.finishLaneRed);
+        gp.setSnakePath(BoardPaths.finishLaneRed);
 
         gp = cells.get(91);
-        gp.setSelected(true);
-        gp.setStep(52);
-        gp.setPath(BoardPaths.finishLaneGreen);
+        gp.setSnake(true);
+        gp.setDestination(52);
+        gp.setSnakePath(BoardPaths.finishLaneGreen);
 
         gp = cells.get(23);
-        gp.setSelected(true);
-        gp.setStep(1);
-        gp.setPath(BoardPaths.startRed);
+        gp.setSnake(true);
+        gp.setDestination(1);
+        gp.setSnakePath(BoardPaths.startRed);
 
         gp = cells.get(70);
-        gp.setSelected(true);
-        gp.setStep(48);
-        gp.setPath(BoardPaths.startGreen);
+        gp.setSnake(true);
+        gp.setDestination(48);
+        gp.setSnakePath(BoardPaths.startGreen);
 
         gp = cells.get(79);
-        gp.setSelected(true);
-        gp.setStep(44);
-        gp.setPath(BoardPaths.safeRed);
+        gp.setSnake(true);
+        gp.setDestination(44);
+        gp.setSnakePath(BoardPaths.safeRed);
         gp = cells.get(36);
-        gp.setSelected(true);
-        gp.setStep(14);
-        gp.setPath(BoardPaths.safeGreen);
+        gp.setSnake(true);
+        gp.setDestination(14);
+        gp.setSnakePath(BoardPaths.safeGreen);
 
         // straight paths
         gp = cells.get(22);
-        gp.setFinished(true);
-        gp.setStep(76);
-        gp.setHomePath(SnakeKind.snakePath1);
+        gp.setLadder(true);
+        gp.setDestination(76);
+        gp.setLadderPath(SnakeKind.snakePath1);
 
         gp = cells.get(66);
-        gp.setFinished(true);
-        gp.setStep(94);
-        gp.setHomePath(SnakeKind.snakePath2);
+        gp.setLadder(true);
+        gp.setDestination(94);
+        gp.setLadderPath(SnakeKind.snakePath2);
 
         gp = cells.get(32);
-        gp.setFinished(true);
-        gp.setStep(53);
-        gp.setHomePath(SnakeKind.snakePath3);
+        gp.setLadder(true);
+        gp.setDestination(53);
+        gp.setLadderPath(SnakeKind.snakePath3);
 
         gp = cells.get(6);
-        gp.setFinished(true);
-        gp.setStep(27);
-        gp.setHomePath(SnakeKind.snakePath4);
+        gp.setLadder(true);
+        gp.setDestination(27);
+        gp.setLadderPath(SnakeKind.snakePath4);
 
         gp = cells.get(51);
-        gp.setFinished(true);
-        gp.setStep(87);
-        gp.setHomePath(SnakeKind.snakePath5);
+        gp.setLadder(true);
+        gp.setDestination(87);
+        gp.setLadderPath(SnakeKind.snakePath5);
 
         //set up Paint objects for animation
 
@@ -600,7 +600,7 @@ public class SolitaireView extends View {
 
             canvas.drawRect(gp.getX() * cellWidth, gp.getY() * cellHeight, gp.getX() * cellWidth + cellWidth, gp.getY() * cellHeight + cellHeight, pt);
             canvas.drawRect(gp.getX() * cellWidth, gp.getY() * cellHeight, gp.getX() * cellWidth + cellWidth, gp.getY() * cellHeight + cellHeight, blackThinPaint);
-            canvas.drawText(gp.getIndex().toString(), gp.getX() * cellWidth + cellWidth / 4, gp.getY() * cellHeight + cellHeight / 2, darkTextPaint);
+            canvas.drawText(gp.getNumber().toString(), gp.getX() * cellWidth + cellWidth / 4, gp.getY() * cellHeight + cellHeight / 2, darkTextPaint);
 
         }
 
@@ -609,7 +609,7 @@ public class SolitaireView extends View {
 
         for (GamePiece gp : cells) {
 
-            ArrayList<Integer> arr = gp.getPath();
+            ArrayList<Integer> arr = gp.getSnakePath();
 
             if (arr != null) {
 
@@ -672,7 +672,7 @@ public class SolitaireView extends View {
 
         for (GamePiece gp : cells) {
 
-            ArrayList<Integer> arr = gp.getHomePath();
+            ArrayList<Integer> arr = gp.getLadderPath();
 
             if (arr != null) {
 

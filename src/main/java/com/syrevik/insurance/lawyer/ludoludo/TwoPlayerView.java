@@ -183,13 +183,13 @@ public class TwoPlayerView extends View {
                 currentPath = null;
                 // Tile 100 ends the turn without scheduling anything more, so the state machine
                 // stops here until the next touch, which starts player 1's turn again.
-                if (cell.getIndex() == 100) {
+                if (cell.getNumber() == 100) {
                     turnState = 0;
                     break;
-                } else if (cell.isSelected()) {
-                    currentPath = cell.getPath();
-                } else if (cell.isFinished()) {
-                    currentPath = cell.getHomePath();
+                } else if (cell.isSnake()) {
+                    currentPath = cell.getSnakePath();
+                } else if (cell.isLadder()) {
+                    currentPath = cell.getLadderPath();
                 }
                 if (currentPath != null) {
                     pathIndex = currentPath.size() - 1; // Start from the end of the list and walk towards the start, hence size-1.
@@ -278,13 +278,13 @@ public class TwoPlayerView extends View {
                 // Same landing check as state 3, using player 2's cell.
                 cell = cells.get(player2Cell);
                 currentPath = null;
-                if (cell.getIndex() == 100) {
+                if (cell.getNumber() == 100) {
                     turnState = 0;
                     break;
-                } else if (cell.isSelected()) {
-                    currentPath = cell.getPath();
-                } else if (cell.isFinished()) {
-                    currentPath = cell.getHomePath();
+                } else if (cell.isSnake()) {
+                    currentPath = cell.getSnakePath();
+                } else if (cell.isLadder()) {
+                    currentPath = cell.getLadderPath();
                 }
                 if (currentPath != null) {
                     pathIndex = currentPath.size() - 1; // Start from the end of the list and walk towards the start, hence size-1.
@@ -376,64 +376,64 @@ public class TwoPlayerView extends View {
 
         // Set cell attributes.
         GamePiece start = cells.get(98);
-        start.setSelected(true);
-        start.setStep(Integer.valueOf(11));
-        start.setPath(BoardPaths.primaryTrack);
+        start.setSnake(true);
+        start.setDestination(Integer.valueOf(11));
+        start.setSnakePath(BoardPaths.primaryTrack);
 
         GamePiece finishRed = cells.get(41);
-        finishRed.setSelected(true);
-        finishRed.setStep(Integer.valueOf(20));
-        finishRed.setPath(BoardPaths.finishLaneRed);
+        finishRed.setSnake(true);
+        finishRed.setDestination(Integer.valueOf(20));
+        finishRed.setSnakePath(BoardPaths.finishLaneRed);
 
         GamePiece finishGreen = cells.get(91);
-        finishGreen.setSelected(true);
-        finishGreen.setStep(Integer.valueOf(52));
-        finishGreen.setPath(BoardPaths.finishLaneGreen);
+        finishGreen.setSnake(true);
+        finishGreen.setDestination(Integer.valueOf(52));
+        finishGreen.setSnakePath(BoardPaths.finishLaneGreen);
 
         GamePiece safeA = cells.get(23);
-        safeA.setSelected(true);
-        safeA.setStep(Integer.valueOf(1));
-        safeA.setPath(BoardPaths.startRed);
+        safeA.setSnake(true);
+        safeA.setDestination(Integer.valueOf(1));
+        safeA.setSnakePath(BoardPaths.startRed);
 
         GamePiece safeB = cells.get(70);
-        safeB.setSelected(true);
-        safeB.setStep(Integer.valueOf(48));
-        safeB.setPath(BoardPaths.startGreen);
+        safeB.setSnake(true);
+        safeB.setDestination(Integer.valueOf(48));
+        safeB.setSnakePath(BoardPaths.startGreen);
 
         GamePiece safeC = cells.get(79);
-        safeC.setSelected(true);
-        safeC.setStep(Integer.valueOf(44));
-        safeC.setPath(BoardPaths.safeRed);
+        safeC.setSnake(true);
+        safeC.setDestination(Integer.valueOf(44));
+        safeC.setSnakePath(BoardPaths.safeRed);
 
         GamePiece safeD = cells.get(36);
-        safeD.setSelected(true);
-        safeD.setStep(Integer.valueOf(14));
-        safeD.setPath(BoardPaths.safeGreen);
+        safeD.setSnake(true);
+        safeD.setDestination(Integer.valueOf(14));
+        safeD.setSnakePath(BoardPaths.safeGreen);
 
         GamePiece homeA = cells.get(22);
-        homeA.setFinished(true);
-        homeA.setStep(Integer.valueOf(76));
-        homeA.setHomePath(SnakeKind.snakePath1);
+        homeA.setLadder(true);
+        homeA.setDestination(Integer.valueOf(76));
+        homeA.setLadderPath(SnakeKind.snakePath1);
 
         GamePiece homeB = cells.get(66);
-        homeB.setFinished(true);
-        homeB.setStep(Integer.valueOf(94));
-        homeB.setHomePath(SnakeKind.snakePath2);
+        homeB.setLadder(true);
+        homeB.setDestination(Integer.valueOf(94));
+        homeB.setLadderPath(SnakeKind.snakePath2);
 
         GamePiece homeC = cells.get(32);
-        homeC.setFinished(true);
-        homeC.setStep(Integer.valueOf(53));
-        homeC.setHomePath(SnakeKind.snakePath3);
+        homeC.setLadder(true);
+        homeC.setDestination(Integer.valueOf(53));
+        homeC.setLadderPath(SnakeKind.snakePath3);
 
         GamePiece homeD = cells.get(6);
-        homeD.setFinished(true);
-        homeD.setStep(Integer.valueOf(27));
-        homeD.setHomePath(SnakeKind.snakePath4);
+        homeD.setLadder(true);
+        homeD.setDestination(Integer.valueOf(27));
+        homeD.setLadderPath(SnakeKind.snakePath4);
 
         GamePiece homeE = cells.get(51);
-        homeE.setFinished(true);
-        homeE.setStep(Integer.valueOf(87));
-        homeE.setHomePath(SnakeKind.snakePath5);
+        homeE.setLadder(true);
+        homeE.setDestination(Integer.valueOf(87));
+        homeE.setLadderPath(SnakeKind.snakePath5);
 
         // Initialize paints.
         borderPaint = new Paint();
@@ -612,12 +612,12 @@ public class TwoPlayerView extends View {
             Paint p = (i % 2 !=0) ? this.darkCellPaint : this.lightCellPaint;
             canvas.drawRect(cell.getX() * cellWidth, cell.getY() * cellHeight, cell.getX() * cellWidth + cellWidth, cell.getY() * cellHeight + cellHeight, p);
             canvas.drawRect(cell.getX() * cellWidth, cell.getY() * cellHeight, cell.getX() * cellWidth + cellWidth, cell.getY() * cellHeight + cellHeight, borderPaint);
-            canvas.drawText(cell.getIndex().toString(), cell.getX() * cellWidth + cellWidth/4, cell.getY() * cellHeight + cellHeight/2, textPaint);
+            canvas.drawText(cell.getNumber().toString(), cell.getX() * cellWidth + cellWidth/4, cell.getY() * cellHeight + cellHeight/2, textPaint);
         }
 
         // Draw snakes.
         for (GamePiece cell: cells) {
-            ArrayList<Integer> l = cell.getPath();
+            ArrayList<Integer> l = cell.getSnakePath();
             if (l == null) { continue; }
             curvePath.reset();
             curveEdgePath.reset();
@@ -655,7 +655,7 @@ public class TwoPlayerView extends View {
 
         // Draw ladders.
         for (GamePiece cell: cells) {
-            ArrayList<Integer> l = cell.getHomePath();
+            ArrayList<Integer> l = cell.getLadderPath();
             if (l == null) { continue; }
             // Draws each ladder twice, first in black and then in gold, using the same geometry.
             for (int i = 0; i < 2; i++) {

@@ -263,16 +263,16 @@ public class VsCompView extends View {
 			
 			// The square labelled 100 returns without scheduling, which is what halts the turn
 			// chain once someone has won.
-			if (square.getIndex() == 100)
+			if (square.getNumber() == 100)
 				return;
 			
-			// A selected square follows its path and a finished square follows its home path.
+			// A snake square follows its snake path and a ladder square follows its ladder path.
 			// Either way the piece jumps straight to the route's last entry rather than animating
 			// along it.
-			if (square.isSelected())
-				route = square.getPath();
-			else if (square.isFinished())
-				route = square.getHomePath();
+			if (square.isSnake())
+				route = square.getSnakePath();
+			else if (square.isLadder())
+				route = square.getLadderPath();
 			
 			if (route != null){
 				
@@ -384,13 +384,13 @@ public class VsCompView extends View {
 			
 			// Same rules as phase 3, applied to the computer's piece. Reaching the square labelled
 			// 100 stops the chain.
-			if (comSquare.getIndex() == 100)
+			if (comSquare.getNumber() == 100)
 				return;
 			
-			if (comSquare.isSelected())
-				route = comSquare.getPath();
-			else if (comSquare.isFinished())
-				route = comSquare.getHomePath();
+			if (comSquare.isSnake())
+				route = comSquare.getSnakePath();
+			else if (comSquare.isLadder())
+				route = comSquare.getLadderPath();
 			
 			if (route != null){
 				
@@ -513,66 +513,66 @@ public class VsCompView extends View {
 
 		// The list indices used here are 0-based, so squares.get(98) is the square labelled 99.
 		GamePiece square = squares.get(98);
-		square.setSelected(true);
-		square.setStep(11);
-		square.setPath(BoardPaths.primaryTrack);
+		square.setSnake(true);
+		square.setDestination(11);
+		square.setSnakePath(BoardPaths.primaryTrack);
 		
 		square = squares.get(41);
-		square.setSelected(true);
-		square.setStep(20);
-		square.setPath(BoardPaths.finishLaneRed);
+		square.setSnake(true);
+		square.setDestination(20);
+		square.setSnakePath(BoardPaths.finishLaneRed);
 		
 		square = squares.get(91);
-		square.setSelected(true);
-		square.setStep(52);
-		square.setPath(BoardPaths.finishLaneGreen);
+		square.setSnake(true);
+		square.setDestination(52);
+		square.setSnakePath(BoardPaths.finishLaneGreen);
 		
 		square = squares.get(23);
-		square.setSelected(true);
-		square.setStep(1);
-		square.setPath(BoardPaths.startRed);
+		square.setSnake(true);
+		square.setDestination(1);
+		square.setSnakePath(BoardPaths.startRed);
 		
 		square = squares.get(70);
-		square.setSelected(true);
-		square.setStep(48);
-		square.setPath(BoardPaths.startGreen);
+		square.setSnake(true);
+		square.setDestination(48);
+		square.setSnakePath(BoardPaths.startGreen);
 		
 		square = squares.get(79);
-		square.setSelected(true);
-		square.setStep(44);
-		square.setPath(BoardPaths.safeRed);
+		square.setSnake(true);
+		square.setDestination(44);
+		square.setSnakePath(BoardPaths.safeRed);
 		
 		square = squares.get(36);
-		square.setSelected(true);
-		square.setStep(14);
-		square.setPath(BoardPaths.safeGreen);
+		square.setSnake(true);
+		square.setDestination(14);
+		square.setSnakePath(BoardPaths.safeGreen);
 		
-		// Home-path squares use setFinished instead of setSelected. advanceTurn checks isSelected
-		// first, so a square set both ways would follow getPath.
+		// Ladder squares use setLadder instead of setSnake. advanceTurn checks isSnake
+		// first, so a square set both ways would follow getSnakePath.
 		square = squares.get(22);
-		square.setFinished(true);
-		square.setStep(76);
-		square.setHomePath(SnakeKind.snakePath1);
+		square.setLadder(true);
+		square.setDestination(76);
+		square.setLadderPath(SnakeKind.snakePath1);
 	
 		square = squares.get(66);
-		square.setFinished(true);
-		square.setStep(94);
-		square.setHomePath(SnakeKind.snakePath2);
+		square.setLadder(true);
+		square.setDestination(94);
+		square.setLadderPath(SnakeKind.snakePath2);
 		
 		square = squares.get(32);
-		square.setFinished(true);
-		square.setStep(53);
-		square.setHomePath(SnakeKind.snakePath3);
+		square.setLadder(true);
+		square.setDestination(53);
+		square.setLadderPath(SnakeKind.snakePath3);
 	
 		square = squares.get(6);
-		square.setFinished(true);
-		square.setStep(27);
-		square.setHomePath(SnakeKind.snakePath4);
+		square.setLadder(true);
+		square.setDestination(27);
+		square.setLadderPath(SnakeKind.snakePath4);
 		
 		square = squares.get(51);
-		square.setFinished(true);
-		square.setStep(87);
-		square.setHomePath(SnakeKind.snakePath5);
+		square.setLadder(true);
+		square.setDestination(87);
+		square.setLadderPath(SnakeKind.snakePath5);
 		
 		
 		gridPaint = new Paint();
@@ -775,14 +775,14 @@ public class VsCompView extends View {
 			
 			canvas.drawRect( (square.getX() * cellWidth), (square.getY() * cellHeight), ((square.getX()* cellWidth) + cellWidth), ((square.getY() * cellHeight) + cellHeight), fillPaint);
 			canvas.drawRect( (square.getX() * cellWidth), (square.getY() * cellHeight), ((square.getX()* cellWidth) + cellWidth), ((square.getY() * cellHeight) + cellHeight), gridPaint);
-			canvas.drawText(square.getIndex().toString(), (square.getX() * cellWidth) + (cellWidth /4f), (square.getY() * cellHeight) + (cellHeight /2f), textPaint);
+			canvas.drawText(square.getNumber().toString(), (square.getX() * cellWidth) + (cellWidth /4f), (square.getY() * cellHeight) + (cellHeight /2f), textPaint);
 			
 		}
 		
 		// Now generate lines for snakes and ladders
 		for(GamePiece currentSquare: squares){
 			
-			ArrayList <Integer> path = currentSquare.getPath();
+			ArrayList <Integer> path = currentSquare.getSnakePath();
 		
 			if( path != null){
 				
@@ -838,7 +838,7 @@ public class VsCompView extends View {
 		
 		for(GamePiece currentSquare: squares){
 			
-			ArrayList <Integer> path = currentSquare.getHomePath();
+			ArrayList <Integer> path = currentSquare.getLadderPath();
 			
 			Paint fillPaint = null;
 			
@@ -856,7 +856,7 @@ public class VsCompView extends View {
 					GamePiece startSquare = squares.get( path.get(0));
 					GamePiece endSquare = squares.get( path.get(path.size()-1));
 		
-					// Two parallel rails run from the first to the last square of the home path.
+					// Two parallel rails run from the first to the last square of the ladder path.
 					// One is offset 3/4 of a cell into the square and the other 1/4.
 					canvas.drawLine(startSquare.getX()*cellWidth + 3f*cellWidth/4f, startSquare.getY() * cellHeight + cellHeight/2f,endSquare.getX()*cellWidth + 3f*cellWidth/4f, endSquare.getY() * cellHeight + cellHeight/2f, fillPaint);
 					canvas.drawLine(startSquare.getX()*cellWidth  + cellWidth/4f, startSquare.getY() * cellHeight + cellHeight/2f, endSquare.getX()*cellWidth  + cellWidth/4f, endSquare.getY() * cellHeight + cellHeight/2f, fillPaint);

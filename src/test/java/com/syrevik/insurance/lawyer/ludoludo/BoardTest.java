@@ -35,11 +35,11 @@ public class BoardTest {
         Map<Integer, Integer> jumps = new HashMap<Integer, Integer>();
         for (int i = 0; i < cells.size(); i++) {
             GamePiece cell = cells.get(i);
-            assertEquals(name, i + 1, (int) cell.getIndex());
-            ArrayList<Integer> snake = cell.getPath();
-            ArrayList<Integer> ladder = cell.getHomePath();
-            assertEquals(name + " cell " + i, cell.isSelected(), snake != null);
-            assertEquals(name + " cell " + i, cell.isFinished(), ladder != null);
+            assertEquals(name, i + 1, (int) cell.getNumber());
+            ArrayList<Integer> snake = cell.getSnakePath();
+            ArrayList<Integer> ladder = cell.getLadderPath();
+            assertEquals(name + " cell " + i, cell.isSnake(), snake != null);
+            assertEquals(name + " cell " + i, cell.isLadder(), ladder != null);
             if (snake != null) {
                 // drawn three entries at a time, so the whole snake shows; it leads down
                 assertEquals(name + " snake " + i, 0, snake.size() % 3);
