@@ -572,64 +572,64 @@ public class MultiPlayerView extends View {
         gp = squares.get(98);
         gp.setSnake(true);
         gp.setDestination(Integer.valueOf(11));
-        gp.setSnakePath(BoardPaths.primaryTrack);
+        gp.setSnakePath(BoardPaths.snakePath1);
 
         gp = squares.get(41);
         gp.setSnake(true);
         gp.setDestination(Integer.valueOf(20));
-        gp.setSnakePath(BoardPaths.finishLaneRed);
+        gp.setSnakePath(BoardPaths.snakePath2);
 
         gp = squares.get(91);
         gp.setSnake(true);
         gp.setDestination(Integer.valueOf(52));
-        gp.setSnakePath(BoardPaths.finishLaneGreen);
+        gp.setSnakePath(BoardPaths.snakePath3);
 
         gp = squares.get(23);
         gp.setSnake(true);
         gp.setDestination(Integer.valueOf(1));
-        gp.setSnakePath(BoardPaths.startRed);
+        gp.setSnakePath(BoardPaths.snakePath4);
 
         gp = squares.get(70);
         gp.setSnake(true);
         gp.setDestination(Integer.valueOf(48));
-        gp.setSnakePath(BoardPaths.startGreen);
+        gp.setSnakePath(BoardPaths.snakePath5);
 
         gp = squares.get(79);
         gp.setSnake(true);
         gp.setDestination(Integer.valueOf(44));
-        gp.setSnakePath(BoardPaths.safeRed);
+        gp.setSnakePath(BoardPaths.snakePath6);
 
         gp = squares.get(36);
         gp.setSnake(true);
         gp.setDestination(Integer.valueOf(14));
-        gp.setSnakePath(BoardPaths.safeGreen);
+        gp.setSnakePath(BoardPaths.snakePath7);
 
 
         //Ladders
         gp = squares.get(22);
         gp.setLadder(true);
         gp.setDestination(76);
-        gp.setLadderPath(SnakeKind.snakePath1);
+        gp.setLadderPath(SnakeKind.ladderPath1);
 
         gp = squares.get(66);
         gp.setLadder(true);
         gp.setDestination(94);
-        gp.setLadderPath(SnakeKind.snakePath2);
+        gp.setLadderPath(SnakeKind.ladderPath2);
 
         gp = squares.get(32);
         gp.setLadder(true);
         gp.setDestination(53);
-        gp.setLadderPath(SnakeKind.snakePath3);
+        gp.setLadderPath(SnakeKind.ladderPath3);
 
         gp = squares.get(6);
         gp.setLadder(true);
         gp.setDestination(27);
-        gp.setLadderPath(SnakeKind.snakePath4);
+        gp.setLadderPath(SnakeKind.ladderPath4);
 
         gp = squares.get(51);
         gp.setLadder(true);
         gp.setDestination(87);
-        gp.setLadderPath(SnakeKind.snakePath5);
+        gp.setLadderPath(SnakeKind.ladderPath5);
 
 
 

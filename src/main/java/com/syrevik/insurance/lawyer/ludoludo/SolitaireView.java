@@ -263,63 +263,63 @@ public class SolitaireView extends View {
         GamePiece gp = cells.get(98);
         gp.setSnake(true);
         gp.setDestination(11);
-        gp.setSnakePath(BoardPaths.primaryTrack);
+        gp.setSnakePath(BoardPaths.snakePath1);
 
         gp = cells.get(41);
         gp.setSnake(true);
         gp.setDestination(20);
 
-        gp.setSnakePath(BoardPaths.finishLaneRed);
+        gp.setSnakePath(BoardPaths.snakePath2);
 
         gp = cells.get(91);
         gp.setSnake(true);
         gp.setDestination(52);
-        gp.setSnakePath(BoardPaths.finishLaneGreen);
+        gp.setSnakePath(BoardPaths.snakePath3);
 
         gp = cells.get(23);
         gp.setSnake(true);
         gp.setDestination(1);
-        gp.setSnakePath(BoardPaths.startRed);
+        gp.setSnakePath(BoardPaths.snakePath4);
 
         gp = cells.get(70);
         gp.setSnake(true);
         gp.setDestination(48);
-        gp.setSnakePath(BoardPaths.startGreen);
+        gp.setSnakePath(BoardPaths.snakePath5);
 
         gp = cells.get(79);
         gp.setSnake(true);
         gp.setDestination(44);
-        gp.setSnakePath(BoardPaths.safeRed);
+        gp.setSnakePath(BoardPaths.snakePath6);
         gp = cells.get(36);
         gp.setSnake(true);
         gp.setDestination(14);
-        gp.setSnakePath(BoardPaths.safeGreen);
+        gp.setSnakePath(BoardPaths.snakePath7);
 
         // straight paths
         gp = cells.get(22);
         gp.setLadder(true);
         gp.setDestination(76);
-        gp.setLadderPath(SnakeKind.snakePath1);
+        gp.setLadderPath(SnakeKind.ladderPath1);
 
         gp = cells.get(66);
         gp.setLadder(true);
         gp.setDestination(94);
-        gp.setLadderPath(SnakeKind.snakePath2);
+        gp.setLadderPath(SnakeKind.ladderPath2);
 
         gp = cells.get(32);
         gp.setLadder(true);
         gp.setDestination(53);
-        gp.setLadderPath(SnakeKind.snakePath3);
+        gp.setLadderPath(SnakeKind.ladderPath3);
 
         gp = cells.get(6);
         gp.setLadder(true);
         gp.setDestination(27);
-        gp.setLadderPath(SnakeKind.snakePath4);
+        gp.setLadderPath(SnakeKind.ladderPath4);
 
         gp = cells.get(51);
         gp.setLadder(true);
         gp.setDestination(87);
-        gp.setLadderPath(SnakeKind.snakePath5);
+        gp.setLadderPath(SnakeKind.ladderPath5);
 
         //set up Paint objects for animation
 

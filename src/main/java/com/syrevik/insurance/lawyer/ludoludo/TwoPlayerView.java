@@ -375,65 +375,65 @@ public class TwoPlayerView extends View {
         }
 
         // Set cell attributes.
-        GamePiece start = cells.get(98);
-        start.setSnake(true);
-        start.setDestination(Integer.valueOf(11));
-        start.setSnakePath(BoardPaths.primaryTrack);
+        GamePiece snake1 = cells.get(98);
+        snake1.setSnake(true);
+        snake1.setDestination(Integer.valueOf(11));
+        snake1.setSnakePath(BoardPaths.snakePath1);
 
-        GamePiece finishRed = cells.get(41);
-        finishRed.setSnake(true);
-        finishRed.setDestination(Integer.valueOf(20));
-        finishRed.setSnakePath(BoardPaths.finishLaneRed);
+        GamePiece snake2 = cells.get(41);
+        snake2.setSnake(true);
+        snake2.setDestination(Integer.valueOf(20));
+        snake2.setSnakePath(BoardPaths.snakePath2);
 
-        GamePiece finishGreen = cells.get(91);
-        finishGreen.setSnake(true);
-        finishGreen.setDestination(Integer.valueOf(52));
-        finishGreen.setSnakePath(BoardPaths.finishLaneGreen);
+        GamePiece snake3 = cells.get(91);
+        snake3.setSnake(true);
+        snake3.setDestination(Integer.valueOf(52));
+        snake3.setSnakePath(BoardPaths.snakePath3);
 
-        GamePiece safeA = cells.get(23);
-        safeA.setSnake(true);
-        safeA.setDestination(Integer.valueOf(1));
-        safeA.setSnakePath(BoardPaths.startRed);
+        GamePiece snake4 = cells.get(23);
+        snake4.setSnake(true);
+        snake4.setDestination(Integer.valueOf(1));
+        snake4.setSnakePath(BoardPaths.snakePath4);
 
-        GamePiece safeB = cells.get(70);
-        safeB.setSnake(true);
-        safeB.setDestination(Integer.valueOf(48));
-        safeB.setSnakePath(BoardPaths.startGreen);
+        GamePiece snake5 = cells.get(70);
+        snake5.setSnake(true);
+        snake5.setDestination(Integer.valueOf(48));
+        snake5.setSnakePath(BoardPaths.snakePath5);
 
-        GamePiece safeC = cells.get(79);
-        safeC.setSnake(true);
-        safeC.setDestination(Integer.valueOf(44));
-        safeC.setSnakePath(BoardPaths.safeRed);
+        GamePiece snake6 = cells.get(79);
+        snake6.setSnake(true);
+        snake6.setDestination(Integer.valueOf(44));
+        snake6.setSnakePath(BoardPaths.snakePath6);
 
-        GamePiece safeD = cells.get(36);
-        safeD.setSnake(true);
-        safeD.setDestination(Integer.valueOf(14));
-        safeD.setSnakePath(BoardPaths.safeGreen);
+        GamePiece snake7 = cells.get(36);
+        snake7.setSnake(true);
+        snake7.setDestination(Integer.valueOf(14));
+        snake7.setSnakePath(BoardPaths.snakePath7);
 
-        GamePiece homeA = cells.get(22);
-        homeA.setLadder(true);
-        homeA.setDestination(Integer.valueOf(76));
-        homeA.setLadderPath(SnakeKind.snakePath1);
+        GamePiece ladder1 = cells.get(22);
+        ladder1.setLadder(true);
+        ladder1.setDestination(Integer.valueOf(76));
+        ladder1.setLadderPath(SnakeKind.ladderPath1);
 
-        GamePiece homeB = cells.get(66);
-        homeB.setLadder(true);
-        homeB.setDestination(Integer.valueOf(94));
-        homeB.setLadderPath(SnakeKind.snakePath2);
+        GamePiece ladder2 = cells.get(66);
+        ladder2.setLadder(true);
+        ladder2.setDestination(Integer.valueOf(94));
+        ladder2.setLadderPath(SnakeKind.ladderPath2);
 
-        GamePiece homeC = cells.get(32);
-        homeC.setLadder(true);
-        homeC.setDestination(Integer.valueOf(53));
-        homeC.setLadderPath(SnakeKind.snakePath3);
+        GamePiece ladder3 = cells.get(32);
+        ladder3.setLadder(true);
+        ladder3.setDestination(Integer.valueOf(53));
+        ladder3.setLadderPath(SnakeKind.ladderPath3);
 
-        GamePiece homeD = cells.get(6);
-        homeD.setLadder(true);
-        homeD.setDestination(Integer.valueOf(27));
-        homeD.setLadderPath(SnakeKind.snakePath4);
+        GamePiece ladder4 = cells.get(6);
+        ladder4.setLadder(true);
+        ladder4.setDestination(Integer.valueOf(27));
+        ladder4.setLadderPath(SnakeKind.ladderPath4);
 
-        GamePiece homeE = cells.get(51);
-        homeE.setLadder(true);
-        homeE.setDestination(Integer.valueOf(87));
-        homeE.setLadderPath(SnakeKind.snakePath5);
+        GamePiece ladder5 = cells.get(51);
+        ladder5.setLadder(true);
+        ladder5.setDestination(Integer.valueOf(87));
+        ladder5.setLadderPath(SnakeKind.ladderPath5);
 
         // Initialize paints.
         borderPaint = new Paint();

@@ -515,64 +515,64 @@ public class VsCompView extends View {
 		GamePiece square = squares.get(98);
 		square.setSnake(true);
 		square.setDestination(11);
-		square.setSnakePath(BoardPaths.primaryTrack);
+		square.setSnakePath(BoardPaths.snakePath1);
 		
 		square = squares.get(41);
 		square.setSnake(true);
 		square.setDestination(20);
-		square.setSnakePath(BoardPaths.finishLaneRed);
+		square.setSnakePath(BoardPaths.snakePath2);
 		
 		square = squares.get(91);
 		square.setSnake(true);
 		square.setDestination(52);
-		square.setSnakePath(BoardPaths.finishLaneGreen);
+		square.setSnakePath(BoardPaths.snakePath3);
 		
 		square = squares.get(23);
 		square.setSnake(true);
 		square.setDestination(1);
-		square.setSnakePath(BoardPaths.startRed);
+		square.setSnakePath(BoardPaths.snakePath4);
 		
 		square = squares.get(70);
 		square.setSnake(true);
 		square.setDestination(48);
-		square.setSnakePath(BoardPaths.startGreen);
+		square.setSnakePath(BoardPaths.snakePath5);
 		
 		square = squares.get(79);
 		square.setSnake(true);
 		square.setDestination(44);
-		square.setSnakePath(BoardPaths.safeRed);
+		square.setSnakePath(BoardPaths.snakePath6);
 		
 		square = squares.get(36);
 		square.setSnake(true);
 		square.setDestination(14);
-		square.setSnakePath(BoardPaths.safeGreen);
+		square.setSnakePath(BoardPaths.snakePath7);
 		
 		// Ladder squares use setLadder instead of setSnake. advanceTurn checks isSnake
 		// first, so a square set both ways would follow getSnakePath.
 		square = squares.get(22);
 		square.setLadder(true);
 		square.setDestination(76);
-		square.setLadderPath(SnakeKind.snakePath1);
+		square.setLadderPath(SnakeKind.ladderPath1);
 	
 		square = squares.get(66);
 		square.setLadder(true);
 		square.setDestination(94);
-		square.setLadderPath(SnakeKind.snakePath2);
+		square.setLadderPath(SnakeKind.ladderPath2);
 		
 		square = squares.get(32);
 		square.setLadder(true);
 		square.setDestination(53);
-		square.setLadderPath(SnakeKind.snakePath3);
+		square.setLadderPath(SnakeKind.ladderPath3);
 	
 		square = squares.get(6);
 		square.setLadder(true);
 		square.setDestination(27);
-		square.setLadderPath(SnakeKind.snakePath4);
+		square.setLadderPath(SnakeKind.ladderPath4);
 		
 		square = squares.get(51);
 		square.setLadder(true);
 		square.setDestination(87);
-		square.setLadderPath(SnakeKind.snakePath5);
+		square.setLadderPath(SnakeKind.ladderPath5);
 		
 		
 		gridPaint = new Paint();
