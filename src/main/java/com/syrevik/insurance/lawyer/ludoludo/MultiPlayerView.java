@@ -299,7 +299,7 @@ public class MultiPlayerView extends View {
                     // Only the last path entry matters for the move: the pawn lands directly on
                     // that index.
                     jumpIndex = currentPath.size() - 1;
-                    playerPositions[currentPlayer] = currentPath.get(jumpIndex).intValue();
+                    playerPositions[currentPlayer] = currentPath.get(jumpIndex);
                     if (jumpIndex <= currentPath.size() - 1) {
                         jumpIndex++;
                     }
@@ -571,37 +571,37 @@ public class MultiPlayerView extends View {
         // are list positions, so 98 is the square labelled 99.
         gp = squares.get(98);
         gp.setSnake(true);
-        gp.setDestination(Integer.valueOf(11));
+        gp.setDestination(11);
         gp.setSnakePath(BoardPaths.snakePath1);
 
         gp = squares.get(41);
         gp.setSnake(true);
-        gp.setDestination(Integer.valueOf(20));
+        gp.setDestination(20);
         gp.setSnakePath(BoardPaths.snakePath2);
 
         gp = squares.get(91);
         gp.setSnake(true);
-        gp.setDestination(Integer.valueOf(52));
+        gp.setDestination(52);
         gp.setSnakePath(BoardPaths.snakePath3);
 
         gp = squares.get(23);
         gp.setSnake(true);
-        gp.setDestination(Integer.valueOf(1));
+        gp.setDestination(1);
         gp.setSnakePath(BoardPaths.snakePath4);
 
         gp = squares.get(70);
         gp.setSnake(true);
-        gp.setDestination(Integer.valueOf(48));
+        gp.setDestination(48);
         gp.setSnakePath(BoardPaths.snakePath5);
 
         gp = squares.get(79);
         gp.setSnake(true);
-        gp.setDestination(Integer.valueOf(44));
+        gp.setDestination(44);
         gp.setSnakePath(BoardPaths.snakePath6);
 
         gp = squares.get(36);
         gp.setSnake(true);
-        gp.setDestination(Integer.valueOf(14));
+        gp.setDestination(14);
         gp.setSnakePath(BoardPaths.snakePath7);
 
 
@@ -841,33 +841,33 @@ public class MultiPlayerView extends View {
         super.onDraw(canvas);
 
         // Control bar across rows 12–13. It holds the four player discs and the die.
-        canvas.drawRect(0f, (float)(cellHeight * 12), (float)(10f * cellWidth), (float)(14 * cellHeight),bottomBarPaint);
-        canvas.drawRect(0f, (float)(cellHeight * 12), (float)(10f * cellWidth), (float)(14 * cellHeight),borderPaint);
+        canvas.drawRect(0f, cellHeight * 12, 10f * cellWidth, 14 * cellHeight,bottomBarPaint);
+        canvas.drawRect(0f, cellHeight * 12, 10f * cellWidth, 14 * cellHeight,borderPaint);
 
         //Yellow
-        canvas.drawCircle((float)(cellWidth * 1.5f),cellHeight * 13f, (float)(cellWidth/2),pawnFillPaints[0]);
+        canvas.drawCircle(cellWidth * 1.5f,cellHeight * 13f, cellWidth/2,pawnFillPaints[0]);
         //Green
-        canvas.drawCircle((float)(cellWidth * 3f),cellHeight * 13f, (float)(cellWidth/2),pawnFillPaints[1]);
+        canvas.drawCircle(cellWidth * 3f,cellHeight * 13f, cellWidth/2,pawnFillPaints[1]);
         //Blue
-        canvas.drawCircle((float)(cellWidth * 7f),cellHeight * 13f, (float)(cellWidth/2),pawnFillPaints[2]);
+        canvas.drawCircle(cellWidth * 7f,cellHeight * 13f, cellWidth/2,pawnFillPaints[2]);
         //Red
-        canvas.drawCircle((float)(cellWidth * 8.5f),cellHeight * 13f, (float)(cellWidth/2),pawnFillPaints[3]);
+        canvas.drawCircle(cellWidth * 8.5f,cellHeight * 13f, cellWidth/2,pawnFillPaints[3]);
 
         float x = 0;
 
         // The current player's disc gets a black ring.
         if(currentPlayer == 0){
             x = (float)(cellWidth * 1.5);
-            canvas.drawCircle((float)(x),cellHeight * 13f, (float)(cellWidth/2),bannerStrokePaint);
+            canvas.drawCircle(x,cellHeight * 13f, cellWidth/2,bannerStrokePaint);
         }else if(currentPlayer == 1){
-            x = (float)(cellWidth * 3f);
-            canvas.drawCircle((float)(x),cellHeight * 13f, (float)(cellWidth/2),bannerStrokePaint);
+            x = cellWidth * 3f;
+            canvas.drawCircle(x,cellHeight * 13f, cellWidth/2,bannerStrokePaint);
         } else if(currentPlayer == 2){
-            x = (float)(cellWidth * 7f);
-            canvas.drawCircle((float)(x),cellHeight * 13f, (float)(cellWidth/2),bannerStrokePaint);
+            x = cellWidth * 7f;
+            canvas.drawCircle(x,cellHeight * 13f, cellWidth/2,bannerStrokePaint);
         } else if(currentPlayer == 3){
-            x = (float)(cellWidth * 8.5f);
-            canvas.drawCircle((float)(x),cellHeight * 13f, (float)(cellWidth/2),bannerStrokePaint);
+            x = cellWidth * 8.5f;
+            canvas.drawCircle(x,cellHeight * 13f, cellWidth/2,bannerStrokePaint);
         }
 
         // Tiles must be drawn before snakes and ladders, and all of them before pawns, so each

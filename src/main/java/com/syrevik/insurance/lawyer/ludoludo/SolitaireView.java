@@ -547,7 +547,7 @@ public class SolitaireView extends View {
         }
 
         //diceValue is 1-6 using stock java Random library, never the previous value
-        Random r = new java.util.Random();
+        Random r = new Random();
         Integer old = diceValue;
         // Redraws until the face differs from the last one so each animation frame visibly
         // changes; five of six values qualify, so the loop ends quickly.
@@ -765,14 +765,12 @@ public class SolitaireView extends View {
 
             canvas.drawCircle(dx, dy, cellWidth, pt);
             canvas.drawCircle(dx, dy, cellWidth, blackThinPaint);
-            Drawable currentDie = diceFaces.get(diceValue);
-            currentDie.draw(canvas);
+            diceFaces.get(diceValue).draw(canvas);
 
         } else {
             canvas.drawCircle(dx, dy, cellWidth, yellowHighlightPaint);
             canvas.drawCircle(dx, dy, cellWidth, blackThinPaint);
-            Drawable currentDie = diceFaces.get(diceValue);
-            currentDie.draw(canvas);
+            diceFaces.get(diceValue).draw(canvas);
             // Outlines the cell the roll will land on, only when that cell exists on the board.
             if ((positionBeforeRoll + diceValue) <= 99) {
                 GamePiece gp2 = cells.get(positionBeforeRoll + diceValue);

@@ -377,62 +377,62 @@ public class TwoPlayerView extends View {
         // Set cell attributes.
         GamePiece snake1 = cells.get(98);
         snake1.setSnake(true);
-        snake1.setDestination(Integer.valueOf(11));
+        snake1.setDestination(11);
         snake1.setSnakePath(BoardPaths.snakePath1);
 
         GamePiece snake2 = cells.get(41);
         snake2.setSnake(true);
-        snake2.setDestination(Integer.valueOf(20));
+        snake2.setDestination(20);
         snake2.setSnakePath(BoardPaths.snakePath2);
 
         GamePiece snake3 = cells.get(91);
         snake3.setSnake(true);
-        snake3.setDestination(Integer.valueOf(52));
+        snake3.setDestination(52);
         snake3.setSnakePath(BoardPaths.snakePath3);
 
         GamePiece snake4 = cells.get(23);
         snake4.setSnake(true);
-        snake4.setDestination(Integer.valueOf(1));
+        snake4.setDestination(1);
         snake4.setSnakePath(BoardPaths.snakePath4);
 
         GamePiece snake5 = cells.get(70);
         snake5.setSnake(true);
-        snake5.setDestination(Integer.valueOf(48));
+        snake5.setDestination(48);
         snake5.setSnakePath(BoardPaths.snakePath5);
 
         GamePiece snake6 = cells.get(79);
         snake6.setSnake(true);
-        snake6.setDestination(Integer.valueOf(44));
+        snake6.setDestination(44);
         snake6.setSnakePath(BoardPaths.snakePath6);
 
         GamePiece snake7 = cells.get(36);
         snake7.setSnake(true);
-        snake7.setDestination(Integer.valueOf(14));
+        snake7.setDestination(14);
         snake7.setSnakePath(BoardPaths.snakePath7);
 
         GamePiece ladder1 = cells.get(22);
         ladder1.setLadder(true);
-        ladder1.setDestination(Integer.valueOf(76));
+        ladder1.setDestination(76);
         ladder1.setLadderPath(SnakeKind.ladderPath1);
 
         GamePiece ladder2 = cells.get(66);
         ladder2.setLadder(true);
-        ladder2.setDestination(Integer.valueOf(94));
+        ladder2.setDestination(94);
         ladder2.setLadderPath(SnakeKind.ladderPath2);
 
         GamePiece ladder3 = cells.get(32);
         ladder3.setLadder(true);
-        ladder3.setDestination(Integer.valueOf(53));
+        ladder3.setDestination(53);
         ladder3.setLadderPath(SnakeKind.ladderPath3);
 
         GamePiece ladder4 = cells.get(6);
         ladder4.setLadder(true);
-        ladder4.setDestination(Integer.valueOf(27));
+        ladder4.setDestination(27);
         ladder4.setLadderPath(SnakeKind.ladderPath4);
 
         GamePiece ladder5 = cells.get(51);
         ladder5.setLadder(true);
-        ladder5.setDestination(Integer.valueOf(87));
+        ladder5.setDestination(87);
         ladder5.setLadderPath(SnakeKind.ladderPath5);
 
         // Initialize paints.
@@ -697,17 +697,14 @@ public class TwoPlayerView extends View {
         // When input is enabled the dice circle blinks, alternating paint on each frame.
         if (inputEnabled) {
             Paint p = null;
-            float r = 0;
             if (blinkPhase == 0) {
                 blinkPhase = 1;
-                r = cellWidth;
                 p = activePaint;
             } else {
                 blinkPhase = 0;
-                r = cellWidth;
                 p = player1Paint;
             }
-            canvas.drawCircle(fiveX, thirteenY, r, p);
+            canvas.drawCircle(fiveX, thirteenY, cellWidth, p);
             canvas.drawCircle(fiveX, thirteenY, cellWidth, borderPaint);
             diceFaces.get(diceValue).draw(canvas);
         } else {
@@ -727,15 +724,12 @@ public class TwoPlayerView extends View {
             canvas.drawRect(3*cellWidth, 4*cellHeight, 7*cellWidth, 6*cellHeight, yellowFillPaint);
             canvas.drawRect(3*cellWidth, 4*cellHeight, 7*cellWidth, 6*cellHeight, blackStrokePaint);
             String message;
-            float offSet;
             if (player1Won) {
                 message = "Player 1 wins!!";
-                offSet = cellWidth;
             } else {
                 message = "Player 2 wins!!";
-                offSet = cellWidth;
             }
-            canvas.drawText(message, (4*offSet) - cellWidth/4, 5*cellHeight, textPaint);
+            canvas.drawText(message, (4*cellWidth) - cellWidth/4, 5*cellHeight, textPaint);
             canvas.drawText("Click to restart.", (4*cellWidth), 5*cellHeight + cellHeight/2, textPaint);
         }
     }
@@ -746,9 +740,6 @@ public class TwoPlayerView extends View {
         float events_y = event.getY();
         float dice_x = 5 * cellWidth;
         float dice_y = 13 * cellHeight;
-        float closeness = cellWidth;
-        float sq_cell_width = cellWidth;
-        float sq_cell_height = cellHeight;
 
         // Taps are ignored while a turn is animating; inputEnabled is cleared on ACTION_UP and
         // restored by the state machine.
@@ -764,7 +755,7 @@ public class TwoPlayerView extends View {
             player1Won = false;
         }
         // Only taps on the dice circle, one cell in radius, count.
-        if (((events_x - dice_x) * (events_x - dice_x)) + ((events_y - dice_y) * (events_y - dice_y)) < (closeness * closeness)) {
+        if (((events_x - dice_x) * (events_x - dice_x)) + ((events_y - dice_y) * (events_y - dice_y)) < (cellWidth * cellWidth)) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     break;

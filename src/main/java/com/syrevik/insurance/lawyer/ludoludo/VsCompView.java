@@ -167,8 +167,6 @@ public class VsCompView extends View {
 			 return;
 		 }
 
-		Integer nextTurn;
-
 		// Each case runs one tick of the turn and then reschedules itself through stepHandler.
 		// Phases 0-3 are the player's turn and 4-7 the computer's. A case that returns without
 		// scheduling ends the chain until the next touch.
@@ -209,8 +207,7 @@ public class VsCompView extends View {
 					SoundHelper.soundManager.playSound(1,1,false);
 				}
 				rollStep = 0;
-				nextTurn = 2;
-				phase = nextTurn;
+				phase = 2;
 				stepHandler.scheduleDelayed(pauseDelay);
 			}
 			break;
@@ -221,8 +218,7 @@ public class VsCompView extends View {
 			// For example, at 97 a roll of 3 gives 100 > 99, and play passes to the computer
 			// without moving.
 			if (stepBase + diceValue > 99) {
-				nextTurn = 4;
-				phase = nextTurn;
+				phase = 4;
 				stepHandler.scheduleDelayed(moveDelay);
 				return;
 			}
@@ -236,8 +232,7 @@ public class VsCompView extends View {
 		
 			} else {  //if this is end of move clear step counters
 				SoundHelper.soundManager.playSound(3,1,false);
-				nextTurn = 3;
-				phase = nextTurn;
+				phase = 3;
 			}
 
 			stepHandler.scheduleDelayed(moveDelay);
@@ -286,8 +281,7 @@ public class VsCompView extends View {
 				SoundHelper.soundManager.playSound(4,1,false);
 			}
 
-			nextTurn = 4;
-			phase = nextTurn;
+			phase = 4;
 			stepHandler.scheduleDelayed(pauseDelay);
 			break;
 
@@ -329,8 +323,7 @@ public class VsCompView extends View {
 					SoundHelper.soundManager.playSound(1,1,false);
 				}
 				rollStep = 0;
-				nextTurn = 6;
-				phase = nextTurn;
+				phase = 6;
 				stepHandler.scheduleDelayed(pauseDelay);
 			}
 			break;
@@ -358,8 +351,7 @@ public class VsCompView extends View {
 				
 			} else {  //if this is end of move clear step counters
 				SoundHelper.soundManager.playSound(3,1,false);
-				nextTurn = 7;
-				phase = nextTurn;
+				phase = 7;
 			}
 	
 			stepHandler.scheduleDelayed(moveDelay);
@@ -912,16 +904,12 @@ public class VsCompView extends View {
 				
 				canvas.drawCircle(cenX ,cenY, cellWidth, fillPaint);
 				canvas.drawCircle(cenX ,cenY, cellWidth, gridPaint);
-				Integer dice = diceValue;
-				Drawable draw = diceDrawables.get(dice);
-				draw.draw(canvas);
+				diceDrawables.get(diceValue).draw(canvas);
 			
 			} else {
 				canvas.drawCircle(cenX ,cenY, cellWidth, this.goldPaint);
 				canvas.drawCircle(cenX ,cenY, cellWidth, gridPaint);
-				Integer dice = diceValue;
-				Drawable draw = diceDrawables.get(dice);
-				draw.draw(canvas);
+				diceDrawables.get(diceValue).draw(canvas);
 
 				// The target square is highlighted only while a move is under way, and only if the
 				// target is on the board. Otherwise plusSquare would index past the list.
