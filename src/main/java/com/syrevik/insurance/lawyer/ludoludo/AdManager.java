@@ -16,7 +16,7 @@ public class AdManager {
     /**
      * Starts the ads SDK for the app; only the first call does anything.
      */
-    public static void initCipher(Context context) {
+    public static void initAds(Context context) {
         if (!started) {
             MobileAds.initialize(context.getApplicationContext());
             started = true;

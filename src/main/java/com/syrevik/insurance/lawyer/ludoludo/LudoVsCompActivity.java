@@ -55,7 +55,7 @@ public class LudoVsCompActivity extends Activity	{
 
         setContentView(R.layout.ludo_activity_vs_comp);
         gameRunning = true;
-        AdManager.initCipher(this);
+        AdManager.initAds(this);
 		interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
 		interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000" + Integer.toString(0));
 		// The returned object replaces the field, so later isLoaded and show calls use it.

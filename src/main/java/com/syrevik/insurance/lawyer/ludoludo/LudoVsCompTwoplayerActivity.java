@@ -61,7 +61,7 @@ public class LudoVsCompTwoplayerActivity extends Activity	{
         // Set only after the layout is inflated, so anything built by setContentView sees the
         // earlier value.
         gameRunning = true;
-        AdManager.initCipher(this);
+        AdManager.initAds(this);
 		interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
 		interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000" + Integer.toString(0));
 		// The returned object replaces the field, so later isLoaded and show calls use it.

@@ -57,7 +57,7 @@ public class MultiPlayerGameActivity extends Activity {
 
         setContentView(R.layout.activity_game_multi_player);
         gameRunning = true;
-        AdManager.initCipher(this);
+        AdManager.initAds(this);
 		interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
 		interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000" + Integer.toString(0));
 		interstitialAd = AdManager.prepareInterstitial(this, interstitialAd);

@@ -469,12 +469,12 @@ public class MultiPlayerView extends View {
                     // px.
                     float ys = dy / (ladderLength);
                     float xs = dx / (ladderLength);
-                    for (Integer y = 1; y < ladderLength; y++) {
+                    for (Integer rung = 1; rung < ladderLength; rung++) {
                         canvas.drawLine(
-                                start.getX() * cellWidth + (cellWidth) / 4 + (xs * y),
-                                start.getY() * cellHeight + cellHeight / 2 + (ys * y),
-                                start.getX() * cellWidth + (3 * cellWidth) / 4 + (xs * y),
-                                start.getY() * cellHeight + cellHeight / 2 + (ys * y),
+                                start.getX() * cellWidth + (cellWidth) / 4 + (xs * rung),
+                                start.getY() * cellHeight + cellHeight / 2 + (ys * rung),
+                                start.getX() * cellWidth + (3 * cellWidth) / 4 + (xs * rung),
+                                start.getY() * cellHeight + cellHeight / 2 + (ys * rung),
                                 selectedPaint
                         );
                     }
@@ -501,7 +501,7 @@ public class MultiPlayerView extends View {
         cellHeight = screenHeight / 18;
         cellWidth = screenWidth / 11;
 
-        float borderThickness = getResources().getDimension(R.dimen.snk_lad_stroke_width);
+        float strokeWidth = getResources().getDimension(R.dimen.snk_lad_stroke_width);
         int textSize = getResources().getDimensionPixelSize(R.dimen.snk_lad_number_size);
 
         trackPath = new Path();
@@ -722,7 +722,7 @@ public class MultiPlayerView extends View {
         redTextPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
         textPaint = new Paint();
-        textPaint.setStrokeWidth(borderThickness);
+        textPaint.setStrokeWidth(strokeWidth);
         textPaint.setColor(Color.parseColor("#424242"));
         textPaint.setStyle(Paint.Style.STROKE);
         textPaint.setTextSize(textSize);
@@ -970,12 +970,12 @@ public class MultiPlayerView extends View {
             // Outlines the target square in the mover's colour. The bound matches the overshoot
             // check in advanceTurn, so no square is outlined for a forfeited move.
             if((currentPosition + diceValue) <= (100 - 1)) {
-                GamePiece rectPlayer = squares.get( currentPosition + diceValue);
+                GamePiece targetSquare = squares.get( currentPosition + diceValue);
                 canvas.drawRect(
-                        rectPlayer.getX() * cellWidth,
-                        rectPlayer.getY() * cellHeight,
-                        rectPlayer.getX() * cellWidth + cellWidth,
-                        rectPlayer.getY() * cellHeight + cellHeight,
+                        targetSquare.getX() * cellWidth,
+                        targetSquare.getY() * cellHeight,
+                        targetSquare.getX() * cellWidth + cellWidth,
+                        targetSquare.getY() * cellHeight + cellHeight,
                         pawnStrokePaints[currentPlayer]
                 );
             }

@@ -185,7 +185,7 @@ public class SolitaireView extends View {
         cellHeight = screenHeight / 18;
         cellWidth = screenWidth / 11;
 
-        float piecePlacementWidth = this.getResources().getDimension(R.dimen.snk_lad_stroke_width);
+        float strokeWidth = this.getResources().getDimension(R.dimen.snk_lad_stroke_width);
         int textSize = this.getResources().getDimensionPixelSize(R.dimen.snk_lad_number_size);
 
         curvePath = new Path();
@@ -353,7 +353,7 @@ public class SolitaireView extends View {
         yellowTextPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
         darkTextPaint = new Paint();
-        darkTextPaint.setStrokeWidth(piecePlacementWidth);
+        darkTextPaint.setStrokeWidth(strokeWidth);
         darkTextPaint.setColor(Color.parseColor("#424242"));
         darkTextPaint.setStyle(Paint.Style.STROKE);
         darkTextPaint.setTextSize(textSize);

@@ -56,7 +56,7 @@ public class TwoPlayerView extends View {
     Paint yellowStrokePaint;
     Paint redStrokePaint;
     Paint blackStrokePaint;
-    Paint snakeHeadPaint;
+    Paint ladderOutlinePaint;
     Paint goldFillPaint;
     Paint orangePathPaint;
     Paint startLinePaint;
@@ -528,11 +528,11 @@ public class TwoPlayerView extends View {
         goldFillPaint.setStyle(Paint.Style.FILL);
         goldFillPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
-        snakeHeadPaint = new Paint();
-        snakeHeadPaint.setStrokeWidth(8);
-        snakeHeadPaint.setColor(Color.BLACK);
-        snakeHeadPaint.setStyle(Paint.Style.FILL);
-        snakeHeadPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+        ladderOutlinePaint = new Paint();
+        ladderOutlinePaint.setStrokeWidth(8);
+        ladderOutlinePaint.setColor(Color.BLACK);
+        ladderOutlinePaint.setStyle(Paint.Style.FILL);
+        ladderOutlinePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
         yellowFillPaint = new Paint();
         yellowFillPaint.setStrokeWidth(6);
@@ -626,24 +626,24 @@ public class TwoPlayerView extends View {
             for (int i = 0; i < l.size()-2; i+=3) {
                 GamePiece start = cells.get(l.get(i));
                 GamePiece control = cells.get(l.get(i + 1));
-                GamePiece restart = cells.get(l.get(i + 2));
+                GamePiece end = cells.get(l.get(i + 2));
                 float startX = start.getX() * cellWidth + cellWidth * 3 / 4;
                 float startY = start.getY() * cellHeight + cellHeight * 3 / 4;
                 float controlX = control.getX() * cellWidth + cellWidth * 3 / 4;
                 float controlY = control.getY() * cellHeight + cellHeight * 3 / 4;
-                float restartX = restart.getX() * cellWidth + cellWidth * 3 / 4;
-                float restartY = restart.getY() * cellHeight + cellHeight * 3 / 4;
+                float endX = end.getX() * cellWidth + cellWidth * 3 / 4;
+                float endY = end.getY() * cellHeight + cellHeight * 3 / 4;
                 if (i == 0) {
                     curvePath.moveTo(startX, startY);
                     curveEdgePath.moveTo(startX, startY);
                     curvePath.addCircle(startX, startY, 8, Path.Direction.CW);
                     canvas.drawLine(startX - cellWidth*1/4, startY - cellHeight*1/4, startX, startY, startLinePaint);
                 }
-                curvePath.cubicTo(startX, startY, controlX, controlY, restartX, restartY);
-                curveEdgePath.cubicTo(startX, startY, controlX, controlY, restartX, restartY);
+                curvePath.cubicTo(startX, startY, controlX, controlY, endX, endY);
+                curveEdgePath.cubicTo(startX, startY, controlX, controlY, endX, endY);
                 // Adds the end marker only when the length is an exact multiple of 3.
                 if (i == (l.size()-3))  {
-                    curvePath.addCircle(restartX, restartY, 1, Path.Direction.CW);
+                    curvePath.addCircle(endX, endY, 1, Path.Direction.CW);
                 }
             }
             this.pathPaint.setStrokeWidth(15);
@@ -661,7 +661,7 @@ public class TwoPlayerView extends View {
             for (int i = 0; i < 2; i++) {
                 Paint line = null;
                 if (i == 0) {
-                    line = snakeHeadPaint;
+                    line = ladderOutlinePaint;
                 } else if (i == 1) {
                     line = goldFillPaint;
                 }
@@ -691,8 +691,8 @@ public class TwoPlayerView extends View {
         canvas.drawCircle(p2Start.getX() * cellWidth + cellWidth / 2 - 5, p2Start.getY() * cellHeight + cellHeight / 2, cellWidth / 4, player2Paint);
         canvas.drawCircle(p2Start.getX() * cellWidth + cellWidth / 2 - 5, p2Start.getY() * cellHeight + cellHeight / 2, cellWidth / 4, borderPaint);
 
-        float fiveX = 5 * cellWidth;
-        float thirteenY = 13 * cellHeight;
+        float diceX = 5 * cellWidth;
+        float diceY = 13 * cellHeight;
 
         // When input is enabled the dice circle blinks, alternating paint on each frame.
         if (inputEnabled) {
@@ -704,12 +704,12 @@ public class TwoPlayerView extends View {
                 blinkPhase = 0;
                 p = player1Paint;
             }
-            canvas.drawCircle(fiveX, thirteenY, cellWidth, p);
-            canvas.drawCircle(fiveX, thirteenY, cellWidth, borderPaint);
+            canvas.drawCircle(diceX, diceY, cellWidth, p);
+            canvas.drawCircle(diceX, diceY, cellWidth, borderPaint);
             diceFaces.get(diceValue).draw(canvas);
         } else {
-            canvas.drawCircle(fiveX, thirteenY, cellWidth, activePaint);
-            canvas.drawCircle(fiveX, thirteenY, cellWidth, borderPaint);
+            canvas.drawCircle(diceX, diceY, cellWidth, activePaint);
+            canvas.drawCircle(diceX, diceY, cellWidth, borderPaint);
             diceFaces.get(diceValue).draw(canvas);
             // While moving, outlines the target cell moveStartCell+diceValue in the mover's
             // colour; states 5 and above mean player 2.

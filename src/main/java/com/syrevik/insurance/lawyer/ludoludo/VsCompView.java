@@ -59,8 +59,8 @@ public class VsCompView extends View {
 		textPaint,					//used to write numbers on basic grid
 		labelPaint,			//used for labels
 		snakePaint,			//paint used for basic lines that make up snakes and ladders
-		snakeOutline,
-		snakeFillPaint,
+		ladderOutlinePaint,
+		ladderFillPaint,
 		pinkPaint, lightPinkPaint,
 		yellowCirclePaint, redCirclePaint,
 		goldPaint,					//paint used to fill dice box
@@ -446,7 +446,7 @@ public class VsCompView extends View {
 		            cellHeight=h/18f;  //Height/width used for grid layout
 		            cellWidth=w/11f;
 		            
-		   float snkLadStrWid = getResources().getDimension(R.dimen.snk_lad_stroke_width);
+		   float strokeWidth = getResources().getDimension(R.dimen.snk_lad_stroke_width);
 		   int snk_lad_number_size = getResources().getDimensionPixelSize(R.dimen.snk_lad_number_size);
 		
 		curvePath = new Path();	//create a new path for snake & ladder
@@ -610,7 +610,7 @@ public class VsCompView extends View {
 		redCirclePaint.setFlags(Paint.ANTI_ALIAS_FLAG); 
 		
 		textPaint  = new Paint();
-		textPaint.setStrokeWidth(snkLadStrWid);
+		textPaint.setStrokeWidth(strokeWidth);
 		textPaint.setColor(Color.parseColor("#424242"));
 		textPaint.setStyle(Paint.Style.STROKE);
 		textPaint.setTextSize(snk_lad_number_size);
@@ -654,17 +654,17 @@ public class VsCompView extends View {
 		orange_stroke_paint.setStyle(Paint.Style.STROKE);
 		orange_stroke_paint.setFlags(Paint.ANTI_ALIAS_FLAG); 
 		
-		snakeFillPaint = new Paint();
-		snakeFillPaint.setStrokeWidth(6);
-		snakeFillPaint.setColor(Color.parseColor("#feca00"));
-		snakeFillPaint.setStyle(Paint.Style.FILL);
-		snakeFillPaint.setFlags(Paint.ANTI_ALIAS_FLAG); 
+		ladderFillPaint = new Paint();
+		ladderFillPaint.setStrokeWidth(6);
+		ladderFillPaint.setColor(Color.parseColor("#feca00"));
+		ladderFillPaint.setStyle(Paint.Style.FILL);
+		ladderFillPaint.setFlags(Paint.ANTI_ALIAS_FLAG); 
 		
-		snakeOutline = new Paint();
-		snakeOutline.setStrokeWidth(8);
-		snakeOutline.setColor(Color.BLACK);
-		snakeOutline.setStyle(Paint.Style.FILL);
-		snakeOutline.setFlags(Paint.ANTI_ALIAS_FLAG); 
+		ladderOutlinePaint = new Paint();
+		ladderOutlinePaint.setStrokeWidth(8);
+		ladderOutlinePaint.setColor(Color.BLACK);
+		ladderOutlinePaint.setStyle(Paint.Style.FILL);
+		ladderOutlinePaint.setFlags(Paint.ANTI_ALIAS_FLAG); 
 
 		mintPaint = new Paint();
 		mintPaint.setStrokeWidth(6);
@@ -840,9 +840,9 @@ public class VsCompView extends View {
 					for(int pass = 0; pass <2; pass++){
 					
 					if(pass == 0){
-						fillPaint = snakeOutline;
+						fillPaint = ladderOutlinePaint;
 					} else if(pass==1){
-						fillPaint = snakeFillPaint;					
+						fillPaint = ladderFillPaint;					
 						}
 				
 					GamePiece startSquare = squares.get( path.get(0));
@@ -912,18 +912,17 @@ public class VsCompView extends View {
 				diceDrawables.get(diceValue).draw(canvas);
 
 				// The target square is highlighted only while a move is under way, and only if the
-				// target is on the board. Otherwise plusSquare would index past the list.
+				// target is on the board. Otherwise the lookup would index past the list.
 				if(stepBase +diceValue <= 99){
 				
 				// Phase 5 and above is the computer's turn, shown in red. The player's turn is
 				// shown in yellow.
 				Paint fillPaint = (phase >= 5) ? redStrokePaint: yellowStrokePaint;
 
-				int plusSquare = stepBase +diceValue;
 				
 				
-				GamePiece oneMoreSquare = squares.get(plusSquare);
-				canvas.drawRect(oneMoreSquare.getX() * cellWidth, oneMoreSquare.getY() * cellHeight, (oneMoreSquare.getX() * cellWidth) + cellWidth, (oneMoreSquare.getY() * cellHeight) + cellHeight, fillPaint);
+				GamePiece targetSquare = squares.get(stepBase +diceValue);
+				canvas.drawRect(targetSquare.getX() * cellWidth, targetSquare.getY() * cellHeight, (targetSquare.getX() * cellWidth) + cellWidth, (targetSquare.getY() * cellHeight) + cellHeight, fillPaint);
 				
 				}
 							
@@ -951,8 +950,8 @@ public class VsCompView extends View {
 				        
 				        float cenX = cellWidth * 5f;
 				        float cenY = cellHeight * 13f;
-				        float compX = cellWidth * 2;
-				        float compY = cellHeight * 13;
+				        float youX = cellWidth * 2;
+				        float youY = cellHeight * 13;
 	
 	
             // Touches are ignored while a turn is being animated.
@@ -971,7 +970,7 @@ public class VsCompView extends View {
             
             // There are two hit targets. One is the dice circle, with a radius of one cell. The
             // other is the player's marker circle at cell (2,13), with a radius of half a cell.
-            if ((touchX-cenX)*(touchX-cenX) + (touchY-cenY)*(touchY-cenY) < cellWidth*cellWidth || ((touchX-compX)*(touchX-compX) + (touchY-compY)*(touchY-compY) < cellWidth/2f * cellWidth/2f)){
+            if ((touchX-cenX)*(touchX-cenX) + (touchY-cenY)*(touchY-cenY) < cellWidth*cellWidth || ((touchX-youX)*(touchX-youX) + (touchY-youY)*(touchY-youY) < cellWidth/2f * cellWidth/2f)){
             
             	
 				switch ( event.getAction() ) {
