@@ -144,7 +144,7 @@ public class SolitaireView extends View {
         GamePiece gp = cells.get(position);
         movePath = null;
 
-        // A piece on the last cell (index 100, list slot 99) has nothing to follow.
+        // A piece on the last cell (number 100, list slot 99) has nothing to follow.
         if (gp.getNumber() == 100) {
             return;
         }
